@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
 // Sends the stored referral parameters to the server, retrying by alarm until it succeeds
 public class ReferrelService extends Service {
 
-    final String serverUrl = "http://referral.example/adnetwork/downloads.php";
+    static final String serverUrl = "http://referral.example/adnetwork/downloads.php";
     /**
      * 15 * 60 * 1000 = 900000 ms.
      */
@@ -153,7 +153,7 @@ public class ReferrelService extends Service {
 
     //builds url with all parameters
     private static String buildUrl(ArrayList<NameValuePair> parameters) {
-        String url = "http://referral.example/adnetwork/downloads.php?"
+        String url = serverUrl + "?"
                 + URLEncodedUtils.format(parameters, "UTF-8");
         for (int index = 0; index < parameters.size(); index++) {
             Log.i("leadad", "Parameters " + parameters.get(index));

@@ -30,7 +30,7 @@ public final class TransitionScreen extends Screen {
         // Also covers an empty list: the switch to the next screen happens on the very first
         // frame.
         if (this.currentIndex >= this.transitions.size()) {
-            game.setScreen(this.nextScreen);
+            director.setScreen(this.nextScreen);
             return;
         }
         // The finished check comes after render, so a transition's last frame is still drawn
@@ -55,7 +55,7 @@ public final class TransitionScreen extends Screen {
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean onBackPressed() {
         // Back is ignored while a transition is running.
         return false;
     }
@@ -81,7 +81,7 @@ public final class TransitionScreen extends Screen {
     }
 
     @Override
-    public final boolean isBlocking() {
+    public final boolean isIdle() {
         return false;
     }
 }

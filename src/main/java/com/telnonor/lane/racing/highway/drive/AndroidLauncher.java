@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.engine.util.Game;
 import com.google.example.games.basegameutils.a;
 import com.homesdk.iconad.IconAd;
 import com.homesdk.interstitial.FullscreenAd;
@@ -36,7 +37,7 @@ import com.ironsource.mobilcore.MobileCore;
  * Hosts the libGDX game view with banner and icon overlays and routes interstitial requests across
  * several ad networks with fallbacks.
  */
-public class AndroidLauncher extends AndroidApplication implements a.a_2, InterstitialAdListener, CallbackResponse {
+public class AndroidLauncher extends AndroidApplication implements a.a_2, InterstitialAdListener, CallbackResponse, Game {
     private AndroidServices adController;
     private AdView bannerView;
     private AdView secondBannerView;
@@ -289,8 +290,13 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
     	}
     }
     
+    @Override
+    public final InterstitialAd getInterstitial() {
+        return admobInterstitial;
+    }
+
     public final void showMobileCoreInterstitial() {
-    	MobileCore.showInterstitial(AndroidLauncher.this, null);
+    	MobileCore.showInterstitial(AndroidLauncher.this, this);
     }
 
     

@@ -33,6 +33,7 @@ public final class AndroidServices implements DialogListener {
    public final void start() {
       this.achieveFile = new ServiceIds("data/achieve.txt");
       Settings.getInstance().setRatingEnabled(this.isNetworkAvailable());
+      Settings.getInstance().setAdController(this.launcher);
    }
 
    private boolean isNetworkAvailable() {
@@ -56,7 +57,7 @@ public final class AndroidServices implements DialogListener {
          this.launcher.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-               AndroidServices.this.launcher.showLocationAd(location);
+               AndroidServices.this.launcher.showChartboostInterstitial(location);
             }
          });
       }
@@ -70,7 +71,7 @@ public final class AndroidServices implements DialogListener {
          this.launcher.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-               AndroidServices.this.launcher.showInterstitialAd();
+               AndroidServices.this.launcher.showAdmobInterstitial();
             }
          });
          // True only means the request was posted while online, not that an ad was actually shown.
@@ -85,7 +86,7 @@ public final class AndroidServices implements DialogListener {
       this.launcher.runOnUiThread(new Runnable() {
          @Override
          public final void run() {
-            AndroidServices.this.launcher.showBannerAd();
+            AndroidServices.this.launcher.showBanner("");
          }
       });
    }
@@ -99,7 +100,7 @@ public final class AndroidServices implements DialogListener {
                AndroidLauncher target = AndroidServices.this.launcher;
                boolean show = visible;
                String text = message;
-               target.showMessage(show);
+               target.setIconAdVisible(show);
             }
          });
       }
@@ -169,9 +170,9 @@ public final class AndroidServices implements DialogListener {
             @Override
             public final void run() {
                if(show) {
-                  AndroidServices.this.launcher.showVideoAd(location);
+                  AndroidServices.this.launcher.showBanner(location);
                } else {
-                  AndroidServices.this.launcher.hideVideoAd();
+                  AndroidServices.this.launcher.hideBanners();
                }
 
             }
@@ -201,7 +202,7 @@ public final class AndroidServices implements DialogListener {
                this.launcher.runOnUiThread(new Runnable() {
                   @Override
                   public final void run() {
-                     AndroidServices.this.launcher.showAlternateFullscreenAd();
+                     AndroidServices.this.launcher.showFlurryInterstitial();
                   }
                });
             }
@@ -216,6 +217,16 @@ public final class AndroidServices implements DialogListener {
          this.showLocationAd(gameplayLocation);
       }
 
+   }
+
+   @Override
+   public final void showExitDialog() {
+      this.launcher.runOnUiThread(new Runnable() {
+         @Override
+         public final void run() {
+            AndroidServices.this.launcher.showExitInterstitial();
+         }
+      });
    }
 
    @Override

@@ -1,9 +1,9 @@
 package com.telnonor.lane.racing.highway.drive;
 
-import com.a.a.a.a;
-import com.a.a.k;
-import com.a.a.l;
-import com.framework.util.Aligner;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
+import com.framework.graphics.Aligner;
 import com.framework.audio.MusicTrack;
 import com.framework.audio.SoundEffect;
 import com.badlogic.gdx.Gdx;
@@ -154,10 +154,10 @@ public final class Assets {
     public final void loadPromo() {
         TextureAtlas promoScreen = assets.get("data/promo/plane.atlas", TextureAtlas.class);
 
-        this.atlasLoader = new a(promoScreen);
-        l loader = new l(this.atlasLoader);
-        loader.a();
-        this.promoData = loader.a(Gdx.files.internal("data/promo/plane.json"));
+        this.atlasLoader = new AtlasAttachmentLoader(promoScreen);
+        SkeletonJson loader = new SkeletonJson(this.atlasLoader);
+        loader.setScale(this.spriteScale);
+        this.skeletonData = loader.readSkeletonData(Gdx.files.internal("data/promo/plane.json"));
         this.promoPlane = new InfoScreen();
     }
 
@@ -170,15 +170,15 @@ public final class Assets {
         sprite.setOrigin(sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f);
     }
 
-    public k promoData;
+    public SkeletonData skeletonData;
     public ExitPrompt promoAnimation;
     public InfoScreen promoPlane;
     public GameScreen gameScreen;
 
-    public a atlasLoader;
+    public AtlasAttachmentLoader atlasLoader;
 
     /**
-     * Not applied anywhere in this class.
+     * Scale of the promo plane's skeleton.
      */
     public final float spriteScale = 0.6f;
 
@@ -220,7 +220,7 @@ public final class Assets {
     public Sprite vibrateOffButton;
     public Sprite newIcon;
 
-    public Aligner settings = new Aligner();
+    public Aligner aligner = new Aligner();
 
     // Resource pack sprites
     public Sprite[] carSprites = new Sprite[2];

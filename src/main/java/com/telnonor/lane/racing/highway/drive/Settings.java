@@ -231,4 +231,8 @@ public final class Settings {
    public final Game getAdController() {
       return this.adController;
    }
+
+   public final void setAdController(Game adController) {
+      this.adController = adController;
+   }
 }

@@ -89,7 +89,7 @@ public final class SplashScreen extends Screen {
             //init ticker
             FrameTicker ticker = Settings.getInstance().stats;
             ticker.game = Settings.getInstance();
-            ticker.feedback.reset();
+            ticker.feedback.start();
 
             // Init Assets
             Assets.initialize(assets);
@@ -98,7 +98,7 @@ public final class SplashScreen extends Screen {
             // Both overlays add themselves to the director when constructed. ExitPrompt reads
             // sprites from Assets, so it can only be built after initialize.
             Assets.getInstance().promoAnimation = new ExitPrompt();
-            Assets.getInstance().promoData = new GameScreen(new RatePopup());
+            Assets.getInstance().gameScreen = new GameScreen(new RatePopup());
 
             director.setScreen(new MainScreen());
         }
@@ -120,7 +120,7 @@ public final class SplashScreen extends Screen {
     }
 
     @Override
-    public final boolean needsInput() {
+    public final boolean isIdle() {
         return true;
     }
 

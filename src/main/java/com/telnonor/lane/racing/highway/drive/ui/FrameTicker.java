@@ -25,13 +25,13 @@ public final class FrameTicker {
         // After the fifth completion, every fifth one opens the rating prompt instead of notifying the listener
         if (this.game.shouldShowRating() && this.game.getCompletions() > 5 && this.game.getCompletions() % 5 == 1) {
             this.game.incrementCompletions();
-            Assets.getInstance().promoAnimation.setOpen(true);
+            Assets.getInstance().promoAnimation.setArmed(true);
             return;
         }
         this.game.incrementCompletions();
         // frameCount counts only the game-over notifications, so it skips completions that opened
         // the prompt.
-        this.feedback.onGameOver(this.frameCount);
+        this.feedback.showFullscreenAd(this.frameCount);
         this.frameCount++;
     }
 }

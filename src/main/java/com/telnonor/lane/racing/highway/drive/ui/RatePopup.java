@@ -1,10 +1,10 @@
 package com.telnonor.lane.racing.highway.drive.ui;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.engine.ui.Button;
-import com.engine.ui.Panel;
-import com.engine.ui.UiGroup;
-import com.engine.view.Aligner;
+import com.framework.graphics.Aligner;
+import com.framework.ui.Button;
+import com.framework.ui.Panel;
+import com.framework.ui.UiGroup;
 import com.telnonor.lane.racing.highway.drive.Assets;
 import com.telnonor.lane.racing.highway.drive.HighwayGame;
 import com.telnonor.lane.racing.highway.drive.Settings;
@@ -31,15 +31,15 @@ public final class RatePopup {
         gr.add(gameIcon);
         this.laterButton = new Button(this.assets.laterButton, "laterB");
         this.laterButton.setPosition(-140.0f, -120.0f);
-        this.laterButton.makeClickable();
+        this.laterButton.setup();
         gr.add(this.laterButton);
         this.needWorkButton = new Button(this.assets.needButton, "needworkB");
         this.needWorkButton.setPosition(-1.0f, -120.0f);
-        this.needWorkButton.makeClickable();
+        this.needWorkButton.setup();
         gr.add(this.needWorkButton);
         this.rateButton = new Button(this.assets.rateTitle, "rateB");
         this.rateButton.setPosition(145.0f, -120.0f);
-        this.rateButton.makeClickable();
+        this.rateButton.setup();
         gr.add(this.rateButton);
         this.popupGroup = new Panel(gr);
         // Prepared then reset so the panel starts in its closed state until toggled.
@@ -149,7 +149,7 @@ public final class RatePopup {
         }
         else if (this.rateButton.touchUp(x, y, pointer)) {
             // Marked rated only when the rate page actually opened; the popup closes either way.
-            if (HighwayGame.ads.openRatePage()) {
+            if (HighwayGame.ads.rateApp()) {
                 Settings.getInstance().markRated();
             }
             if (!this.popupGroup.isAnimating()) {
@@ -170,7 +170,7 @@ public final class RatePopup {
         if (this.popupGroup.isAnimating()) {
             handled = false;
         }
-        else if (this.laterButton.isTouchOver(x, y, pointer) || this.needWorkButton.isTouchOver(x, y, pointer) || this.rateButton.isTouchOver(x, y, pointer)) {
+        else if (this.laterButton.touchDragged(x, y, pointer) || this.needWorkButton.touchDragged(x, y, pointer) || this.rateButton.touchDragged(x, y, pointer)) {
             handled = true;
         }
         else {

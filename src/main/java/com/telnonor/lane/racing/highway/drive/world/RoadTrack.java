@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.engine.core.Screen;
-import com.engine.view.GameCamera;
+import com.framework.graphics.ViewportCamera;
+import com.framework.screen.Screen;
 import com.telnonor.lane.racing.highway.drive.Assets;
 import com.telnonor.lane.racing.highway.drive.Settings;
 
@@ -35,7 +35,7 @@ public final class RoadTrack {
     private ArrayList<Obstacle> obstacles;
     private SpriteBatch batch;
     private ShapeRenderer laneLines;
-    private GameCamera camera;
+    private ViewportCamera camera;
     private float halfWidth;
     private float halfHeight;
     private float laneWidth;
@@ -57,10 +57,10 @@ public final class RoadTrack {
         this.batch = Screen.batch;
         this.laneLines = new ShapeRenderer();
         // View 12 wide gives halfWidth 6 and laneWidth 3, so four lanes fill the screen.
-        final GameCamera camera = new GameCamera(12.0f, 21.35f);
+        final ViewportCamera camera = new ViewportCamera(12.0f, 21.35f);
         this.camera = camera;
-        this.halfWidth = this.camera.getViewWidth() / 2.0f;
-        this.halfHeight = this.camera.getViewHeight() / 2.0f;
+        this.halfWidth = this.camera.getViewportWidth() / 2.0f;
+        this.halfHeight = this.camera.getViewportHeight() / 2.0f;
         this.laneWidth = this.halfWidth / 2.0f;
         this.player = new PlayerCar(this.laneWidth);
         final ParticleEffect particles = new ParticleEffect();

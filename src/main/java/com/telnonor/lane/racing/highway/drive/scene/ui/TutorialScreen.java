@@ -33,18 +33,18 @@ public final class TutorialScreen extends Overlay {
         background = game.helpShadow;
 
         okButton = new Button(game.helpOkButton, "ok");
-        okButton.initialize();
+        okButton.setup();
         // Next and OK share the same corner because only one of them is ever shown at a time.
-        okButton.setOffset(-60, 60);
+        okButton.setPosition(-60, 60);
 
         nextButton = new Button(game.helpNextButton, "next");
-        nextButton.initialize();
-        nextButton.setOffset(-60, 60);
+        nextButton.setup();
+        nextButton.setPosition(-60, 60);
 
         // the back button reuses the "next" image, mirrored
         backButton = new Button(game.helpNextButton, "back");
-        backButton.initialize();
-        backButton.setOffset(60, 60);
+        backButton.setup();
+        backButton.setPosition(60, 60);
         backButton.getSprite().flip(true, false);
 
         title = game.howToPlay;
@@ -59,9 +59,9 @@ public final class TutorialScreen extends Overlay {
     public final void layout(float x, float y) {
 
         game.aligner.align(background, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
-        game.aligner.alignButton(backButton, Alignment.LEFT, Alignment.BOTTOM, x, y);
-        game.aligner.alignButton(nextButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
-        game.aligner.alignButton(okButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
+        game.aligner.align(backButton, Alignment.LEFT, Alignment.BOTTOM, x, y);
+        game.aligner.align(nextButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
+        game.aligner.align(okButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
         game.aligner.align(title, Alignment.CENTER, Alignment.TOP, x, y, 0, -100);
         layoutPage(x, y);
         this.posX = x;

@@ -1,11 +1,11 @@
 package com.telnonor.lane.racing.highway.drive.scene;
 
-import com.gamekit.layout.Aligner;
-import com.gamekit.layout.Aligner.Alignment;
-import com.gamekit.audio.MusicTrack;
-import com.gamekit.screen.Screen;
-import com.gamekit.ui.Button;
-import com.gamekit.ui.Label;
+import com.framework.graphics.Aligner;
+import com.framework.graphics.Aligner.Alignment;
+import com.framework.audio.MusicTrack;
+import com.framework.screen.Screen;
+import com.framework.ui.Button;
+import com.framework.ui.Label;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -20,7 +20,7 @@ import com.telnonor.lane.racing.highway.drive.world.RoadTrack;
 import com.telnonor.lane.racing.highway.drive.scene.ui.ExitPrompt;
 import com.telnonor.lane.racing.highway.drive.scene.ui.TutorialScreen;
 
-public final class GameScreen extends Screen {
+public final class MainScreen extends Screen {
 	private final int statePaused;
 	private final int stateGameOver;
 	private final int stateMenu;
@@ -57,7 +57,7 @@ public final class GameScreen extends Screen {
 	private Button replayButton;
 	private Button pauseButton;
 	private TutorialScreen popup;
-	public GameScreen() {
+	public MainScreen() {
 		stateMenu = 0;
 		statePlaying = 1;
 		statePaused = 2;
@@ -69,8 +69,8 @@ public final class GameScreen extends Screen {
 		accent = new Color();
 		scoreLabel = new Label(assets.font, "");
 		bestLabel = new Label(assets.font, data.getHighScore() + "");
-		centerX = Viewport.getWidth() / 2.0F;
-		centerY = Viewport.getHeight() / 2.0F;
+		centerX = camera.getViewportWidth() / 2.0F;
+		centerY = camera.getViewportHeight() / 2.0F;
 		startButton = new Button(assets.playButton, "play");
 		startButton.setup();
 		startButton.setPosition(0.0F, 0.0F);
@@ -114,17 +114,17 @@ public final class GameScreen extends Screen {
 		Aligner.align(startButton, Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy);
 		Aligner.align(pauseButton, Aligner.Alignment.LEFT, Aligner.Alignment.TOP, cx, cy);
 		Aligner.align(assets.laneIcon, Aligner.Alignment.CENTER, Aligner.Alignment.TOP, cx, cy, 0.0F, -100.0F);
-		assets.background.setSize(2.0F * cx, 2.0F * cy);
-		Aligner.align(assets.background, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 0.0F);
+		assets.mask.setSize(2.0F * cx, 2.0F * cy);
+		Aligner.align(assets.mask, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 0.0F);
 		Aligner.align(assets.gameOver, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 250.0F);
 		Aligner.align(assets.pausedTitle, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 250.0F);
 		Aligner.align(assets.highScore, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, -40.0F, 150.0F);
 		Aligner.align(assets.scoreTitle, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, -80.0F, 90.0F);
 		Aligner.align(assets.rateUsCredit, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 50.0F);
-		assets.promoData.screen.layout(cx, cy);
+		assets.gameScreen.screen.updatePosition(cx, cy);
 		ExitPrompt prompt = assets.promoAnimation;
 		Aligner.align(prompt.closeSprite, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 0.0F);
-		assets.promoPlane.panel.layout(cx, cy);
+		assets.promoPlane.board.updatePosition(cx, cy);
 		// setState(stateMenu) creates the first RoadTrack, so update, render and keyDown have a
 		// race to work on from construction onward.
 		setState(stateMenu);
@@ -190,9 +190,9 @@ public final class GameScreen extends Screen {
 					music.player.pause();
 				}
 
-				replayButton.setPosition(-60.0F, -40.0F);
+				menuButton.setPosition(-60.0F, -40.0F);
 				resumeButton.setPosition(60.0F, -40.0F);
-				Aligner.align(replayButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(menuButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(resumeButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				break;
 			case 3:
@@ -226,7 +226,7 @@ public final class GameScreen extends Screen {
 				Aligner.align(menuButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(garageButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(soundButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
-				data.stats.onGameOver();
+				data.stats.tick();
         // Case 3 has no break and falls into the empty default, so the banner and ad toggles below
         // run after every state change, game over included.
         default:
@@ -243,15 +243,15 @@ public final class GameScreen extends Screen {
 		}
 
 		if (stats.appType.equals(Application.ApplicationType.Android)) {
-			stats.feedback.setBannerVisible(showBanner, "game");
+			stats.feedback.showVideoAd(showBanner, "game");
 		} else {
-			Assets.getInstance().promoPlane.setVisible(showBanner);
+			Assets.getInstance().promoPlane.setEnabled(showBanner);
 		}
 
 		stats = data.stats;
 		boolean idle = isInGame();
 		// Ads are enabled in every state except playing, since this passes isInGame() directly.
-		stats.feedback.setAdsEnabled(idle, "game");
+		stats.feedback.showMessage(idle, "game");
 	}
 
 	@Override
@@ -284,12 +284,12 @@ public final class GameScreen extends Screen {
 		// buttons are skipped.
 		if (popup == null || !popup.active) {
 			race.render(delta);
-			batch.setProjectionMatrix(Viewport.combined);
+			batch.setProjectionMatrix(camera.combined);
 			batch.begin();
 			int i;
 			switch (state) {
 				case 0:
-					assets.background.draw(batch);
+					assets.mask.draw(batch);
 					assets.laneIcon.draw(batch);
 					startButton.draw(batch);
 					garageButton.draw(batch);
@@ -312,7 +312,7 @@ public final class GameScreen extends Screen {
 					// and centred, so its left edge is centerX - 145 and its bottom is centerY -
 					// 180.
 					if (infoOpen) {
-						assets.background.draw(batch);
+						assets.mask.draw(batch);
 						// popupFrame is created only when the info button is pressed. It is
 						// non-null whenever infoOpen is true, because both are set in the same
 						// branch.
@@ -329,14 +329,14 @@ public final class GameScreen extends Screen {
 					// The score label is drawn before the dimming background, so it appears behind
 					// the pause overlay.
 					scoreLabel.draw(batch);
-					assets.background.draw(batch);
+					assets.mask.draw(batch);
 					assets.pausedTitle.draw(batch);
 					menuButton.draw(batch);
 					resumeButton.draw(batch);
 					break;
 				// Case 3 has no break and is the last case, so the switch simply ends.
 				case 3:
-					assets.background.draw(batch);
+					assets.mask.draw(batch);
 					assets.gameOver.draw(batch);
 					assets.highScore.draw(batch);
 					assets.scoreTitle.draw(batch);
@@ -367,106 +367,106 @@ public final class GameScreen extends Screen {
 					if (infoOpen) {
 						// While the info panel is open, only its close button reacts. The menu
 						// buttons under it are ignored.
-						if (infoCloseButton.touchUp(Input.x, Input.y, pointer)) {
+						if (infoCloseButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 					} else {
-						if (startButton.touchUp(Input.x, Input.y, pointer)) {
+						if (startButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (garageButton.touchUp(Input.x, Input.y, pointer)) {
+						if (garageButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (soundButton.touchUp(Input.x, Input.y, pointer)) {
+						if (soundButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (musicToggleButton.touchUp(Input.x, Input.y, pointer)) {
+						if (musicToggleButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (vibrateToggleButton.touchUp(Input.x, Input.y, pointer)) {
+						if (vibrateToggleButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (infoButton.touchUp(Input.x, Input.y, pointer)) {
+						if (infoButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (musicButton.touchUp(Input.x, Input.y, pointer)) {
+						if (musicButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (rateButton.touchUp(Input.x, Input.y, pointer)) {
+						if (rateButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (shareButton.touchUp(Input.x, Input.y, pointer)) {
+						if (shareButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (carColorButton.touchUp(Input.x, Input.y, pointer)) {
+						if (carColorButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (themeButton.touchUp(Input.x, Input.y, pointer)) {
+						if (themeButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 					}
 					return false;
 				case 1:
-					if (pauseButton.touchUp(Input.x, Input.y, pointer)) {
+					if (pauseButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
 					// A touch that misses the pause button steers the car to the touch x, and it
 					// is reported as not handled.
-					race.steer(Input.x);
+					race.steer(touch.x);
 					return false;
 				case 2:
-					if (menuButton.touchUp(Input.x, Input.y, pointer)) {
+					if (menuButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
-					if (resumeButton.touchUp(Input.x, Input.y, pointer)) {
+					if (resumeButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
 					return false;
 				case 3:
-					if (replayButton.touchUp(Input.x, Input.y, pointer)) {
+					if (replayButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
-					if (soundButton.touchUp(Input.x, Input.y, pointer)) {
+					if (soundButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
-					if (garageButton.touchUp(Input.x, Input.y, pointer)) {
+					if (garageButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
-					if (menuButton.touchUp(Input.x, Input.y, pointer)) {
+					if (menuButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
@@ -484,7 +484,7 @@ public final class GameScreen extends Screen {
 			switch (state) {
 				case 0:
 					if (infoOpen) {
-						if (infoCloseButton.touchDown(Input.x, Input.y, pointer)) {
+						if (infoCloseButton.touchDown(touch.x, touch.y, pointer)) {
 							infoOpen = false;
 							return true;
 						}
@@ -492,7 +492,7 @@ public final class GameScreen extends Screen {
 						return false;
 					}
 
-					if (startButton.touchDown(Input.x, Input.y, pointer)) {
+					if (startButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(statePlaying);
 						// The tutorial is shown only while the stored best score is below 3, so it
 						// stops once any run has reached 3.
@@ -506,18 +506,18 @@ public final class GameScreen extends Screen {
 						return true;
 					}
 
-					if (garageButton.touchDown(Input.x, Input.y, pointer)) {
+					if (garageButton.touchDown(touch.x, touch.y, pointer)) {
 						Settings.getInstance().reportUnlockedAchievements();
-						HighwayGame.ads.showLeaderboard();
+						HighwayGame.ads.showLeaderboards();
 						return true;
 					}
 
-					if (soundButton.touchDown(Input.x, Input.y, pointer)) {
+					if (soundButton.touchDown(touch.x, touch.y, pointer)) {
 						HighwayGame.ads.showAchievements();
 						return true;
 					}
 
-					if (musicToggleButton.touchDown(Input.x, Input.y, pointer)) {
+					if (musicToggleButton.touchDown(touch.x, touch.y, pointer)) {
 						// The flag is flipped first and then read back, so the button texture
 						// always matches the stored setting.
 						data.setSoundEnabled(!data.isSoundEnabled());
@@ -525,7 +525,7 @@ public final class GameScreen extends Screen {
 						return true;
 					}
 
-					if (vibrateToggleButton.touchDown(Input.x, Input.y, pointer)) {
+					if (vibrateToggleButton.touchDown(touch.x, touch.y, pointer)) {
 						data.setVibrateEnabled(!data.isVibrateEnabled());
 						// The short vibration runs after the toggle, so whether it is felt depends
 						// on the new setting.
@@ -534,7 +534,7 @@ public final class GameScreen extends Screen {
 						return true;
 					}
 
-					if (infoButton.touchDown(Input.x, Input.y, pointer)) {
+					if (infoButton.touchDown(touch.x, touch.y, pointer)) {
 						infoOpen = true;
 						if (popupFrame == null) {
 							// The 14 and 38 values are the left, right, top and bottom insets that
@@ -546,24 +546,24 @@ public final class GameScreen extends Screen {
 						return true;
 					}
 
-					if (musicButton.touchDown(Input.x, Input.y, pointer)) {
-						if (!assets.promoData.screen.isOpen()) {
-							assets.promoData.screen.open();
+					if (musicButton.touchDown(touch.x, touch.y, pointer)) {
+						if (!assets.gameScreen.screen.isShowing()) {
+							assets.gameScreen.screen.setOpen(false);
 						}
 						return true;
 					}
 
-					if (rateButton.touchDown(Input.x, Input.y, pointer)) {
+					if (rateButton.touchDown(touch.x, touch.y, pointer)) {
 						HighwayGame.ads.rateApp();
 						return true;
 					}
 
-					if (shareButton.touchDown(Input.x, Input.y, pointer)) {
-						HighwayGame.ads.share();
+					if (shareButton.touchDown(touch.x, touch.y, pointer)) {
+						HighwayGame.ads.followOnFacebook();
 						return true;
 					}
 
-					if (carColorButton.touchDown(Input.x, Input.y, pointer)) {
+					if (carColorButton.touchDown(touch.x, touch.y, pointer)) {
 						// The car colour index only ever goes up here. updateCarColor handles
 						// indices 0 to 5 and leaves colours unchanged for any other value.
 						data.setCarColor(data.getCarColor() + 1);
@@ -571,7 +571,7 @@ public final class GameScreen extends Screen {
 						return true;
 					}
 
-					if (themeButton.touchDown(Input.x, Input.y, pointer)) {
+					if (themeButton.touchDown(touch.x, touch.y, pointer)) {
 						// The theme index increments the same way. updateTheme knows indices 0 to
 						// 5, and for other values it reapplies the previous colours.
 						data.setBgColor(data.getBgColor() + 1);
@@ -580,24 +580,24 @@ public final class GameScreen extends Screen {
 					}
 					break;
 				case 1:
-					if (pauseButton.touchDown(Input.x, Input.y, pointer)) {
+					if (pauseButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(statePaused);
 						return true;
 					}
 					break;
 				case 2:
-					if (menuButton.touchDown(Input.x, Input.y, pointer)) {
+					if (menuButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(stateMenu);
 						return true;
 					}
 
-					if (resumeButton.touchDown(Input.x, Input.y, pointer)) {
+					if (resumeButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(statePlaying);
 						return true;
 					}
 					break;
 				case 3:
-					if (replayButton.touchDown(Input.x, Input.y, pointer)) {
+					if (replayButton.touchDown(touch.x, touch.y, pointer)) {
 						// Going through the menu state first builds a fresh RoadTrack, resets
 						// newBest and lays out the menu buttons. Only then does playing start.
 						// Calling setState(statePlaying) alone would resume the crashed race.
@@ -611,18 +611,18 @@ public final class GameScreen extends Screen {
 						return true;
 					}
 
-					if (soundButton.touchDown(Input.x, Input.y, pointer)) {
+					if (soundButton.touchDown(touch.x, touch.y, pointer)) {
 						HighwayGame.ads.showAchievements();
 						return true;
 					}
 
-					if (garageButton.touchDown(Input.x, Input.y, pointer)) {
+					if (garageButton.touchDown(touch.x, touch.y, pointer)) {
 						Settings.getInstance().reportUnlockedAchievements();
-						HighwayGame.ads.showLeaderboard();
+						HighwayGame.ads.showLeaderboards();
 						return true;
 					}
 
-					if (menuButton.touchDown(Input.x, Input.y, pointer)) {
+					if (menuButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(stateMenu);
 						return true;
 					}
@@ -731,22 +731,22 @@ public final class GameScreen extends Screen {
 					// The && binds tighter than ||. The close-button check therefore applies only
 					// while the panel is open, but the other menu buttons are still tested even
 					// when it is open.
-					if (infoOpen && infoCloseButton.touchDragged(Input.x, Input.y, pointer) || startButton.touchDragged(Input.x, Input.y, pointer) || garageButton.touchDragged(Input.x, Input.y, pointer) || soundButton.touchDragged(Input.x, Input.y, pointer) || musicToggleButton.touchDragged(Input.x, Input.y, pointer) || vibrateToggleButton.touchDragged(Input.x, Input.y, pointer) || infoButton.touchDragged(Input.x, Input.y, pointer) || musicButton.touchDragged(Input.x, Input.y, pointer) || rateButton.touchDragged(Input.x, Input.y, pointer) || shareButton.touchDragged(Input.x, Input.y, pointer) || carColorButton.touchDragged(Input.x, Input.y, pointer)) {
+					if (infoOpen && infoCloseButton.touchDragged(touch.x, touch.y, pointer) || startButton.touchDragged(touch.x, touch.y, pointer) || garageButton.touchDragged(touch.x, touch.y, pointer) || soundButton.touchDragged(touch.x, touch.y, pointer) || musicToggleButton.touchDragged(touch.x, touch.y, pointer) || vibrateToggleButton.touchDragged(touch.x, touch.y, pointer) || infoButton.touchDragged(touch.x, touch.y, pointer) || musicButton.touchDragged(touch.x, touch.y, pointer) || rateButton.touchDragged(touch.x, touch.y, pointer) || shareButton.touchDragged(touch.x, touch.y, pointer) || carColorButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
 					break;
 				case 1:
-					if (pauseButton.touchDragged(Input.x, Input.y, pointer)) {
+					if (pauseButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
 					break;
 				case 2:
-					if (menuButton.touchDragged(Input.x, Input.y, pointer) || resumeButton.touchDragged(Input.x, Input.y, pointer)) {
+					if (menuButton.touchDragged(touch.x, touch.y, pointer) || resumeButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
 					break;
 				case 3:
-					if (replayButton.touchDragged(Input.x, Input.y, pointer) || soundButton.touchDragged(Input.x, Input.y, pointer) || garageButton.touchDragged(Input.x, Input.y, pointer) || menuButton.touchDragged(Input.x, Input.y, pointer)) {
+					if (replayButton.touchDragged(touch.x, touch.y, pointer) || soundButton.touchDragged(touch.x, touch.y, pointer) || garageButton.touchDragged(touch.x, touch.y, pointer) || menuButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
             default:
@@ -772,7 +772,7 @@ public final class GameScreen extends Screen {
 	}
 
 	@Override
-	public final boolean backPressed() {
+	public final boolean onBackPressed() {
 		// Back during play pauses and consumes the event. In the menu it opens an exit prompt but
 		// still returns false.
 		if (state == statePlaying) {
@@ -782,11 +782,11 @@ public final class GameScreen extends Screen {
 
 		if (state == stateMenu) {
 			FrameTicker stats = data.stats;
-			// The promo exit screen is used only once its config is ready and the session count
-			// exceeds 5. Otherwise the platform exit dialog is shown.
-			if (stats.promoConfig.isReady() && stats.promoConfig.getSessionCount() > 5) {
-				if (!Assets.getInstance().promoData.screen.isOpen()) {
-					Assets.getInstance().promoData.screen.openForExit(true);
+			// The rate popup is used only while rating is due and the completions exceed 5.
+			// Otherwise the platform exit dialog is shown.
+			if (stats.game.shouldShowRating() && stats.game.getCompletions() > 5) {
+				if (!Assets.getInstance().gameScreen.screen.isShowing()) {
+					Assets.getInstance().gameScreen.screen.setOpen(true);
 				}
 			} else {
 				stats.feedback.showExitDialog();
