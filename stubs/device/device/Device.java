@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -73,7 +74,7 @@ public final class Device {
         return this;
     }
 
-    public Device wait(double seconds) throws InterruptedException {
+    public Device waitSeconds(double seconds) throws InterruptedException {
         return this.frames((int) Math.round(seconds * 60));
     }
 
@@ -90,6 +91,27 @@ public final class Device {
     public Device key(int keyCode) throws InterruptedException {
         this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        return this.frames(1);
+    }
+
+    /**
+     * Runs a lifecycle step (pause, stop, destroy) while frames go on being drawn on another
+     * thread, as the GL thread does, since libGDX waits for a frame before such a step returns.
+     */
+    public Device lifecycle(Runnable step) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread renderer = new Thread(() -> {
+            while (!done.get()) {
+                this.graphics.onDrawFrame(this.gl10);
+            }
+        });
+        renderer.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
+            renderer.join();
+        }
         return this.frames(1);
     }
 
@@ -133,7 +155,7 @@ public final class Device {
                 this.key(argument.equals("back") ? KeyEvent.KEYCODE_BACK : argument.equals("left") ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
                 break;
             case "wait":
-                this.wait(Double.parseDouble(argument));
+                this.waitSeconds(Double.parseDouble(argument));
                 break;
             case "network":
                 this.network(argument.equals("on"));

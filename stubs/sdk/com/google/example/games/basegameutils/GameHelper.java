@@ -57,11 +57,16 @@ public final class GameHelper {
         return this.signedIn;
     }
 
-    /** Starts a sign-in that the player asked for. */
+    /** Starts a sign-in that the player asked for; it ends a moment later. */
     public void d() {
-        this.signedIn = StandIn.online(this.activity);
-        StandIn.log("PlayGames", this.signedIn ? "signed in" : "sign-in failed");
-        report();
+        StandIn.later(new Runnable() {
+            @Override
+            public void run() {
+                signedIn = StandIn.online(activity);
+                StandIn.log("PlayGames", signedIn ? "signed in" : "sign-in failed");
+                report();
+            }
+        });
     }
 
     private void report() {

@@ -52,6 +52,7 @@ public final class MainScreen extends Screen {
 	private NinePatch popupFrame;
     private Button shareButton;
 	private int state;
+	private int touchDownState = -1;
 	private Button startButton;
 	private Button themeButton;
 	private Button replayButton;
@@ -77,9 +78,9 @@ public final class MainScreen extends Screen {
 		pauseButton = new Button(assets.pauseButton, "pause");
 		pauseButton.setup();
 		pauseButton.setPosition(40.0F, -40.0F);
-		garageButton = new Button(assets.achievementsButton, "pause");
+		garageButton = new Button(assets.leaderboardButton, "pause");
 		garageButton.setup();
-		soundButton = new Button(assets.leaderboardButton, "pause");
+		soundButton = new Button(assets.achievementsButton, "pause");
 		soundButton.setup();
 		musicToggleButton = new Button(data.isSoundEnabled() ? assets.musicOnButton : assets.musicOffButton, "pause");
 		musicToggleButton.setup();
@@ -357,17 +358,20 @@ public final class MainScreen extends Screen {
 
 	/**
 	 * touchUp only plays the click sound for a released button. State changes and actions happen
-	 * in touchDown.
+	 * in touchDown, so a release is matched against the state that its press was made in.
 	 */
 	@Override
 	public final boolean touchUp(int pointer) {
+		int pressedState = touchDownState;
+		touchDownState = -1;
 		if (popup == null || !popup.active) {
-			switch (state) {
+			switch (pressedState) {
 				case 0:
 					if (infoOpen) {
 						// While the info panel is open, only its close button reacts. The menu
 						// buttons under it are ignored.
 						if (infoCloseButton.touchUp(touch.x, touch.y, pointer)) {
+							infoOpen = false;
 							assets.clickSound.play();
 							return true;
 						}
@@ -480,12 +484,12 @@ public final class MainScreen extends Screen {
 
 	@Override
 	public final boolean touchDown(int pointer) {
+		touchDownState = state;
 		if (popup == null || !popup.active) {
 			switch (state) {
 				case 0:
 					if (infoOpen) {
 						if (infoCloseButton.touchDown(touch.x, touch.y, pointer)) {
-							infoOpen = false;
 							return true;
 						}
 
