@@ -65,7 +65,7 @@ public final class Device {
 
     public Device frames(int count) throws InterruptedException {
         for (int i = 0; i < count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(1_000_000_000L / 60));
             this.graphics.onDrawFrame(this.gl10);
             // Real time passes too, as the loaders' background threads need it.
             Thread.sleep(16);
