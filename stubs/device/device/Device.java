@@ -8,8 +8,10 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -121,13 +123,17 @@ public final class Device {
     }
 
     /** Delivers the install-referrer broadcast as the store would, then runs the service it starts. */
-    public Device referrer(String query) throws Exception {
+    public ServiceController<ReferrelService> referrer(String query) throws Exception {
         if (this.server == null) {
             this.server = new ReferralServer((String) field(ReferrelService.class, null, "serverUrl"));
         }
-        this.activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-                .setPackage(this.activity.getPackageName()).putExtra("referrer", query));
-        shadowOf(Looper.getMainLooper()).idle();
+        // As Android does for a receiver declared in the manifest: a new one for the broadcast.
+        Intent broadcast = new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(this.activity.getPackageName()).putExtra("referrer", query);
+        for (ResolveInfo receiver : this.activity.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(this.activity.getApplicationContext(), broadcast);
+        }
         Intent started = shadowOf(this.activity.getApplication()).getNextStartedService();
         ServiceController<ReferrelService> service = Robolectric.buildService(ReferrelService.class, started).create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE);
@@ -140,7 +146,7 @@ public final class Device {
         }
         System.out.println("service stopped itself: " + shadowOf(service.get()).isStoppedBySelf()
                 + ", alarms set: " + shadowOf(alarms).getScheduledAlarms().size());
-        return this;
+        return service;
     }
 
     public void play(String step) throws Exception {
