@@ -39,6 +39,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -136,8 +137,9 @@ public final class Device {
         }
         Intent started = shadowOf(this.activity.getApplication()).getNextStartedService();
         ServiceController<ReferrelService> service = Robolectric.buildService(ReferrelService.class, started).create().startCommand(0, 1);
-        AlarmManager alarms = (AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE);
-        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf() && shadowOf(alarms).getScheduledAlarms().isEmpty(); i++) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> before = alarms.getScheduledAlarms();
+        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf() && alarms.getScheduledAlarms().equals(before); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -145,7 +147,7 @@ public final class Device {
             System.out.println("server received: " + this.server.received);
         }
         System.out.println("service stopped itself: " + shadowOf(service.get()).isStoppedBySelf()
-                + ", alarms set: " + shadowOf(alarms).getScheduledAlarms().size());
+                + "; retry alarm " + (alarms.getScheduledAlarms().isEmpty() ? "cancelled" : "set"));
         return service;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -41,17 +42,17 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void playStartsTheRaceWithTheTutorialWhileTheBestIsUnderThree() throws Exception {
+    public void playStartsTheRaceWithTheTutorialOnlyWhileTheBestIsUnderThree() throws Exception {
         start("HIGH_SCORE", 2);
         tap("startButton");
         assertEquals(1, state());
         assertEquals("TutorialScreen", this.device.overlays());
-    }
-
-    @Test
-    public void playStartsTheRaceAloneOnceTheBestIsThree() throws Exception {
-        start("HIGH_SCORE", 3);
-        tap("startButton");
+        this.device.key(KeyEvent.KEYCODE_BACK);
+        RoadTrack race = get(main(), "race");
+        race.score = 3;
+        race.crashed = true;
+        this.device.frames(1);
+        tap("replayButton");
         assertEquals(1, state());
         assertEquals("", this.device.overlays());
     }
@@ -123,7 +124,7 @@ public class MenuTest extends AppTest {
         start();
         tap("musicButton");
         assertTrue(Assets.getInstance().gameScreen.screen.isShowing());
-        this.device.key(android.view.KeyEvent.KEYCODE_BACK).waitSeconds(0.5);
+        this.device.key(KeyEvent.KEYCODE_BACK).waitSeconds(0.5);
         assertFalse(Assets.getInstance().gameScreen.screen.isShowing());
         tap("rateButton");
         Intent store = shadowOf(this.device.activity).getNextStartedActivity();
