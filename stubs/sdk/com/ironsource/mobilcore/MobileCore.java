@@ -8,7 +8,7 @@ import standin.StandIn;
 
 public final class MobileCore {
     public enum LOG_TYPE {
-        DEBUG, PRODUCTION
+        PRODUCTION
     }
 
     public enum AD_UNITS {

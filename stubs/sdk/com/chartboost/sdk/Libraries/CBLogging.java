@@ -3,6 +3,6 @@ package com.chartboost.sdk.Libraries;
 
 public final class CBLogging {
     public enum Level {
-        NONE, ALL
+        ALL
     }
 }

@@ -2,5 +2,5 @@
 package com.flurry.android.ads;
 
 public enum FlurryAdErrorType {
-    FETCH, RENDER
+    FETCH
 }

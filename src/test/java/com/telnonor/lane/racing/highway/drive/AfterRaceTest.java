@@ -15,6 +15,7 @@ import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.telnonor.lane.racing.highway.drive.ui.RatePopup;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,25 +74,27 @@ public class AfterRaceTest extends AppTest {
 
     @Test
     public void laterTurnsRatingOffAndWaitsForTheZoom() throws Exception {
-        start();
+        start().waitSeconds(1.1);
+        int shown = Collections.frequency(logs(), "AdMob: interstitial shown");
         tap("musicButton");
         this.device.tap(100, 547);
         assertTrue(popup().isShowing());
         this.device.waitSeconds(0.3).tap(100, 547).waitSeconds(0.3);
         assertFalse(popup().isShowing());
         assertFalse(Settings.getInstance().shouldShowRating());
-        assertFalse(logs().contains("AdMob: interstitial shown"));
+        assertEquals(shown, Collections.frequency(logs(), "AdMob: interstitial shown"));
     }
 
     @Test
     public void backInTheMenuAfterFiveRunsOpensThePopupAndLaterAsksForAnInterstitial() throws Exception {
-        start("NO_OF_COMPLETION", 6);
+        start("NO_OF_COMPLETION", 6).waitSeconds(1.1);
+        int shown = Collections.frequency(logs(), "AdMob: interstitial shown");
         this.device.key(KeyEvent.KEYCODE_BACK).waitSeconds(0.3);
         assertTrue(popup().isShowing());
         this.device.key(KeyEvent.KEYCODE_BACK).waitSeconds(0.3);
         assertFalse(popup().isShowing());
         this.device.key(KeyEvent.KEYCODE_BACK).waitSeconds(0.3).tap(100, 547).waitSeconds(0.3);
-        assertTrue(logs().contains("AdMob: interstitial shown"));
+        assertEquals(shown + 1, Collections.frequency(logs(), "AdMob: interstitial shown"));
     }
 
     @Test

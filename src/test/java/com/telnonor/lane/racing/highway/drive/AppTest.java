@@ -37,7 +37,15 @@ public abstract class AppTest {
         }
         editor.commit();
         this.device = new Device().start().waitSeconds(1);
-        return this.device;
+        return waitForMenu(this.device);
+    }
+
+    /** The assets load on a background thread in real time: on a busy machine that takes longer. */
+    protected static Device waitForMenu(Device device) throws Exception {
+        for (int frame = 0; frame < 600 && !(Screen.director.getScreen() instanceof MainScreen); frame++) {
+            device.frames(1);
+        }
+        return device;
     }
 
     @After

@@ -16,7 +16,7 @@ public class StartTest extends AppTest {
     public void splashLoadsEverythingThenGivesWayToTheMenu() throws Exception {
         this.device = new Device().start();
         assertTrue(Screen.director.getScreen() instanceof SplashScreen);
-        this.device.waitSeconds(1);
+        waitForMenu(this.device);
         assertEquals("MainScreen (menu)", this.device.screen());
         Assets assets = Assets.getInstance();
         assertNotNull(assets.skeletonData.findAnimation("idle"));
