@@ -85,7 +85,10 @@ public abstract class AppTest {
     /** A sound that counts its plays in count[0]. */
     protected static SoundEffect counting(int[] count) {
         return new SoundEffect((Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
-                (proxy, method, args) -> method.getName().equals("play") && ++count[0] > 0 ? 0L : null));
+                (proxy, method, args) -> {
+                    count[0] += method.getName().equals("play") ? 1 : 0;
+                    return method.getReturnType() == long.class ? 0L : null;
+                }));
     }
 
     /** What the stand-ins logged, oldest first. */
