@@ -56,7 +56,14 @@ public final class Device {
     private int toastsShown;
 
     public Device start() throws InterruptedException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            // At the end a looping player starts again, which schedules its next event, and the
+            // shadow's handler schedules it once more after every event it runs: dropping the
+            // first keeps one, where otherwise the queue doubles on each loop.
+            media.scheduleEventAtOffset(1000, (player, shadow) -> shadow.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT));
+            return media;
+        });
         this.controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         this.activity = this.controller.get();
         this.network = connectivity().getActiveNetworkInfo();
