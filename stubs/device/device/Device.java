@@ -61,7 +61,7 @@ public final class Device {
             // At the end a looping player starts again, which schedules its next event, and the
             // shadow's handler schedules it once more after every event it runs: dropping the
             // first keeps one, where otherwise the queue doubles on each loop.
-            media.scheduleEventAtOffset(1000, (player, shadow) -> shadow.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT));
+            media.scheduleEventAtOffset(media.duration, (player, shadow) -> shadow.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT));
             return media;
         });
         this.controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
