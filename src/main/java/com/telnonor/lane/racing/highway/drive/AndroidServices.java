@@ -1,5 +1,6 @@
 package com.telnonor.lane.racing.highway.drive;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -127,8 +128,12 @@ public final class AndroidServices implements DialogListener {
          // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
          intent.addFlags(268435456);
          intent.addFlags(67108864);
-         this.launcher.startActivity(intent);
-         opened = true;
+         try {
+            this.launcher.startActivity(intent);
+            opened = true;
+         } catch (ActivityNotFoundException e) {
+            // No app-store client handles the link, so the page did not open.
+         }
       }
 
       return opened;

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AfterRaceTest extends AppTest {
@@ -52,6 +53,11 @@ public class AfterRaceTest extends AppTest {
         tap("startButton");
         gameOver();
         this.device.network(false).waitSeconds(2.1).tap(240, 427);
+        assertEquals("", this.device.overlays());
+        assertEquals(null, saved("RATED"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Assets.getInstance().promoAnimation.setArmed(true);
+        this.device.network(true).waitSeconds(2.1).tap(240, 427);
         assertEquals("", this.device.overlays());
         assertEquals(null, saved("RATED"));
     }
