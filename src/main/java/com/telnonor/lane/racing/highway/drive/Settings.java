@@ -129,14 +129,16 @@ public final class Settings {
    }
 
    private void reportAchievement(int index) {
-      // The flag is persisted only the first time, but the unlock is sent on every call, since a
-      // sign-in may have been missing earlier.
+      // The flag is persisted only the first time, but the unlock goes to the listener, when there
+      // is one, on every call, since a sign-in may have been missing earlier.
       if(!this.achievementReported[index]) {
          this.achievementReported[index] = true;
          Prefs.putBoolean("ACHIVE_TO_REPORT" + index, this.achievementReported[index]);
       }
 
-      HighwayGame.ads.unlockAchievement(index);
+      if(HighwayGame.ads != null) {
+         HighwayGame.ads.unlockAchievement(index);
+      }
    }
 
    /**
@@ -144,7 +146,7 @@ public final class Settings {
     */
    public final void reportUnlockedAchievements() {
       for(int i = 0; i < this.achievementReported.length; ++i) {
-         if(this.achievementReported[i]) {
+         if(this.achievementReported[i] && HighwayGame.ads != null) {
             HighwayGame.ads.unlockAchievement(i);
          }
       }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.math.Vector2;
+import com.telnonor.lane.racing.highway.drive.scene.MainScreen;
 import com.telnonor.lane.racing.highway.drive.world.Obstacle;
 import com.telnonor.lane.racing.highway.drive.world.PlayerCar;
 import com.telnonor.lane.racing.highway.drive.world.RoadTrack;
@@ -127,6 +128,7 @@ public class RaceTest extends AppTest {
         assertTrue(Assets.getInstance().music.player.isPlaying());
         tap("pauseButton");
         assertEquals(2, state());
+        assertEquals(bounds("resumeButton").y, bounds("menuButton").y, 0);
         assertFalse(Assets.getInstance().music.player.isPlaying());
         tap("resumeButton");
         assertEquals(1, state());
@@ -173,6 +175,26 @@ public class RaceTest extends AppTest {
         assertEquals(0, race().score);
         assertFalse((Boolean) get(main(), "newBest"));
         assertEquals("", this.device.overlays());
+    }
+
+    @Test
+    public void aGameBuiltWithoutAListenerStillRacesSavesTheBestAndUnlocks() throws Exception {
+        start("HIGH_SCORE", 3, "TOTAL_POINT", 95, "ACHIVE_TO_REPORT3", true);
+        HighwayGame game = new HighwayGame();
+        game.create();
+        for (int frame = 0; frame < 600 && !(game.getScreen() instanceof MainScreen); frame++) {
+            this.device.frames(1);
+            game.render();
+        }
+        tap("garageButton");
+        tap("startButton");
+        race().score = 12;
+        race().crashed = true;
+        game.render();
+        assertEquals(3, state());
+        assertEquals(12, saved("HIGH_SCORE"));
+        assertEquals(true, saved("ACHIVE_TO_REPORT0"));
+        assertEquals(true, saved("ACHIVE_TO_REPORT5"));
     }
 
     @Test

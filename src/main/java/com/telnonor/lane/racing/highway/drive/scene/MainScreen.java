@@ -214,7 +214,9 @@ public final class MainScreen extends Screen {
 
 				// This submits the stored best, not this run's score. It is called after the best
 				// may have been raised above.
-				HighwayGame.ads.submitScore(data.getHighScore());
+				if (HighwayGame.ads != null) {
+					HighwayGame.ads.submitScore(data.getHighScore());
+				}
 				// Every finished run adds its score to the running points total, whether or not it
 				// set a new best.
 				data.addPoints(race.score);
@@ -244,7 +246,9 @@ public final class MainScreen extends Screen {
 		}
 
 		if (stats.appType.equals(Application.ApplicationType.Android)) {
-			stats.feedback.showVideoAd(showBanner, "game");
+			if (stats.feedback != null) {
+				stats.feedback.showVideoAd(showBanner, "game");
+			}
 		} else {
 			Assets.getInstance().promoPlane.setEnabled(showBanner);
 		}
@@ -252,7 +256,9 @@ public final class MainScreen extends Screen {
 		stats = data.stats;
 		boolean idle = isInGame();
 		// Ads are enabled in every state except playing, since this passes isInGame() directly.
-		stats.feedback.showMessage(idle, "game");
+		if (stats.feedback != null) {
+			stats.feedback.showMessage(idle, "game");
+		}
 	}
 
 	@Override
@@ -512,7 +518,9 @@ public final class MainScreen extends Screen {
 
 					if (garageButton.touchDown(touch.x, touch.y, pointer)) {
 						Settings.getInstance().reportUnlockedAchievements();
-						HighwayGame.ads.showLeaderboards();
+						if (HighwayGame.ads != null) {
+							HighwayGame.ads.showLeaderboards();
+						}
 						return true;
 					}
 
@@ -622,7 +630,9 @@ public final class MainScreen extends Screen {
 
 					if (garageButton.touchDown(touch.x, touch.y, pointer)) {
 						Settings.getInstance().reportUnlockedAchievements();
-						HighwayGame.ads.showLeaderboards();
+						if (HighwayGame.ads != null) {
+							HighwayGame.ads.showLeaderboards();
+						}
 						return true;
 					}
 

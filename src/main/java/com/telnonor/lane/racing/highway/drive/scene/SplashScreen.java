@@ -89,7 +89,9 @@ public final class SplashScreen extends Screen {
             //init ticker
             FrameTicker ticker = Settings.getInstance().stats;
             ticker.game = Settings.getInstance();
-            ticker.feedback.start();
+            if (ticker.feedback != null) {
+                ticker.feedback.start();
+            }
 
             // Init Assets
             Assets.initialize(assets);

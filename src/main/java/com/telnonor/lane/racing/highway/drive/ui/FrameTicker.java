@@ -31,7 +31,9 @@ public final class FrameTicker {
         this.game.incrementCompletions();
         // frameCount counts only the game-over notifications, so it skips completions that opened
         // the prompt.
-        this.feedback.showFullscreenAd(this.frameCount);
+        if (this.feedback != null) {
+            this.feedback.showFullscreenAd(this.frameCount);
+        }
         this.frameCount++;
     }
 }
