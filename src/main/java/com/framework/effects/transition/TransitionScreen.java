@@ -38,6 +38,7 @@ public final class TransitionScreen extends Screen {
         this.transitions.get(this.currentIndex).advance(deltaTime);
         this.transitions.get(this.currentIndex).render(this.previousScreen, this.nextScreen);
         if (this.transitions.get(this.currentIndex).isFinished()) {
+            this.transitions.get(this.currentIndex).dispose();
             this.currentIndex++;
         }
     }

@@ -50,6 +50,7 @@ public final class Transitions {
 
         @Override
         public void dispose() {
+            this.shapeRenderer.dispose();
         }
     }
 

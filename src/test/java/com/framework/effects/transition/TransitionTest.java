@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.framework.screen.Screen;
 import com.telnonor.lane.racing.highway.drive.AppTest;
 import com.telnonor.lane.racing.highway.drive.scene.MainScreen;
@@ -19,6 +25,7 @@ import org.junit.Test;
 
 public class TransitionTest extends AppTest {
     @Test
+    @SuppressWarnings("unchecked")
     public void fadesPlayInTurnThenTheDirectorShowsTheNextScreen() throws Exception {
         start();
         Screen menu = Screen.director.getScreen();
@@ -42,6 +49,10 @@ public class TransitionTest extends AppTest {
         this.device.waitSeconds(0.6);
         assertTrue(fades.get(1).isFinished());
         assertSame(next, Screen.director.getScreen());
+        Array<ShaderProgram> shaders = ((ObjectMap<Application, Array<ShaderProgram>>) Device.field(ShaderProgram.class, null, "shaders")).get(Gdx.app);
+        for (Transitions.Transition fade : fades) {
+            assertFalse(shaders.contains(((ImmediateModeRenderer20) fade.shapeRenderer.getRenderer()).getShader(), true));
+        }
     }
 
     @Test
