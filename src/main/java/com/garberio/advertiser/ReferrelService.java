@@ -145,6 +145,7 @@ public class ReferrelService extends Service {
                 e.printStackTrace();
                 result = false;
             }
+            client.getConnectionManager().shutdown();
             return result;
         } else {
             return false;

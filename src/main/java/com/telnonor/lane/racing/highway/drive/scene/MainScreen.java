@@ -173,6 +173,9 @@ public final class MainScreen extends Screen {
 				// Each entry to the menu discards the previous race. Car colour and lane colour
 				// are reapplied to it below, because the new RoadTrack starts with its own
 				// colours.
+				if (race != null) {
+					race.dispose();
+				}
 				race = new RoadTrack();
 				scoreLabel.setText(race.score + "");
 				scoreLabel.setPosition(2.0F * centerX - 20.0F, 2.0F * centerY - 20.0F);

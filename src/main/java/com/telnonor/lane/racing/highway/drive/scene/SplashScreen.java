@@ -103,6 +103,7 @@ public final class SplashScreen extends Screen {
             Assets.getInstance().gameScreen = new GameScreen(new RatePopup());
 
             director.setScreen(new MainScreen());
+            dispose();
         }
     }
 
@@ -138,6 +139,7 @@ public final class SplashScreen extends Screen {
 
     @Override
     public final void dispose() {
+        logo.getTexture().dispose();
     }
 
     @Override

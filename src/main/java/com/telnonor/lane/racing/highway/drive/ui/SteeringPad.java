@@ -78,4 +78,8 @@ public final class SteeringPad {
     public final boolean hitTest(final float x, final float y) {
         return this.hitBox.contains(x, y);
     }
+
+    public final void dispose() {
+        this.batch.dispose();
+    }
 }

@@ -70,6 +70,11 @@ public final class RoadTrack {
         this.update(0.0f);
     }
 
+    public final void dispose() {
+        this.laneLines.dispose();
+        this.particles.dispose();
+    }
+
     public final void update(final float delta) {
         // Camera keeps the player 1 unit above the bottom edge of the view.
         this.camera.position.y = this.player.bounds.y + this.halfHeight - 1.0f;

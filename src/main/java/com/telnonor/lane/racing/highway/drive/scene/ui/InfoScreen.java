@@ -43,7 +43,7 @@ public final class InfoScreen extends Overlay {
 
     @Override
     public final void dispose() {
-
+        board.dispose();
     }
 
     @Override
