@@ -82,7 +82,7 @@ public class AfterRaceTest extends AppTest {
     public void laterTurnsRatingOffAndWaitsForTheZoom() throws Exception {
         start().waitSeconds(1.1);
         int shown = Collections.frequency(logs(), "AdMob: interstitial shown");
-        tap("musicButton");
+        tap("ratePopupButton");
         this.device.tap(100, 547);
         assertTrue(popup().isShowing());
         this.device.waitSeconds(0.3).tap(100, 547).waitSeconds(0.3);
@@ -106,7 +106,7 @@ public class AfterRaceTest extends AppTest {
     @Test
     public void needWorkThanksAndMarksTheGameRated() throws Exception {
         start();
-        tap("musicButton");
+        tap("ratePopupButton");
         this.device.waitSeconds(0.3).tap(239, 547).waitSeconds(0.3);
         assertEquals(true, saved("RATED"));
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class AfterRaceTest extends AppTest {
     @Test
     public void rateOpensTheStoreAndMarksTheGameRated() throws Exception {
         start();
-        tap("musicButton");
+        tap("ratePopupButton");
         this.device.waitSeconds(0.3).tap(385, 547).waitSeconds(0.3);
         assertEquals(true, saved("RATED"));
         assertFalse(popup().isShowing());

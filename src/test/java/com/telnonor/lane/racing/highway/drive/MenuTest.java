@@ -22,8 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MenuTest extends AppTest {
-    private static final String[] CONTROLS = {"startButton", "garageButton", "soundButton", "musicToggleButton",
-            "vibrateToggleButton", "infoButton", "musicButton", "rateButton", "shareButton", "carColorButton", "themeButton"};
+    private static final String[] CONTROLS = {"startButton", "leaderboardButton", "achievementsButton", "soundToggleButton",
+            "vibrateToggleButton", "infoButton", "ratePopupButton", "rateButton", "shareButton", "carColorButton", "themeButton"};
 
     @Test
     public void everyControlLiesOnScreenApartFromTheOthers() throws Exception {
@@ -60,12 +60,12 @@ public class MenuTest extends AppTest {
     @Test
     public void soundToggleFlipsSavesAndSwapsTheImage() throws Exception {
         start();
-        tap("musicToggleButton");
+        tap("soundToggleButton");
         assertEquals(false, saved("CAN_PLAY_SOUND"));
         assertFalse(AudioSettings.musicEnabled || AudioSettings.soundEnabled);
-        Button toggle = get(main(), "musicToggleButton");
+        Button toggle = get(main(), "soundToggleButton");
         assertEquals(Assets.getInstance().musicOffButton.getU(), toggle.getSprite().getU(), 0);
-        tap("musicToggleButton");
+        tap("soundToggleButton");
         assertEquals(true, saved("CAN_PLAY_SOUND"));
         assertTrue(AudioSettings.musicEnabled && AudioSettings.soundEnabled);
         assertEquals(Assets.getInstance().musicOnButton.getU(), toggle.getSprite().getU(), 0);
@@ -122,7 +122,7 @@ public class MenuTest extends AppTest {
     @Test
     public void rateOpensThePopupAndMoreGamesTheStorePage() throws Exception {
         start();
-        tap("musicButton");
+        tap("ratePopupButton");
         assertTrue(Assets.getInstance().gameScreen.screen.isShowing());
         this.device.key(KeyEvent.KEYCODE_BACK).waitSeconds(0.5);
         assertFalse(Assets.getInstance().gameScreen.screen.isShowing());
@@ -149,16 +149,16 @@ public class MenuTest extends AppTest {
     @Test
     public void leaderboardSignsInFirstThenResendsUnlocksAndOpens() throws Exception {
         start("ACHIVE_TO_REPORT3", true);
-        tap("garageButton");
+        tap("leaderboardButton");
         assertEquals(null, shadowOf(this.device.activity).getNextStartedActivityForResult());
         this.device.waitSeconds(1.1);
         assertTrue(logs().contains("PlayGames: signed in"));
-        tap("garageButton");
+        tap("leaderboardButton");
         assertTrue(logs().contains("PlayGames: achievement achievement_points_5000 unlocked"));
         ShadowActivity.IntentForResult board = shadowOf(this.device.activity).getNextStartedActivityForResult();
         assertEquals(100, board.requestCode);
         assertEquals("leaderboard_best_score", board.intent.getStringExtra("leaderboardId"));
-        tap("soundButton");
+        tap("achievementsButton");
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(this.device.activity).getNextStartedActivityForResult().intent.getAction());
     }
 }

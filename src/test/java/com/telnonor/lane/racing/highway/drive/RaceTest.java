@@ -152,7 +152,7 @@ public class RaceTest extends AppTest {
     @Test
     public void gameOverSavesTheBestAddsPointsAndUnlocksOnce() throws Exception {
         start("HIGH_SCORE", 3, "TOTAL_POINT", 95);
-        tap("garageButton");
+        tap("leaderboardButton");
         this.device.waitSeconds(1.1);
         tap("startButton");
         race().score = 12;
@@ -186,7 +186,7 @@ public class RaceTest extends AppTest {
             this.device.frames(1);
             game.render();
         }
-        tap("garageButton");
+        tap("leaderboardButton");
         tap("startButton");
         race().score = 12;
         race().crashed = true;

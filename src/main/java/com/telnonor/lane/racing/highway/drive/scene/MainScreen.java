@@ -28,8 +28,8 @@ public final class MainScreen extends Screen {
 	private boolean infoOpen;
 	private Assets assets;
 	private Color background;
-	private Button musicButton;
-	private Button musicToggleButton;
+	private Button ratePopupButton;
+	private Button soundToggleButton;
 	private RoadTrack race;
 	private Label bestLabel;
 	private Button carColorButton;
@@ -37,8 +37,8 @@ public final class MainScreen extends Screen {
 	private float centerY;
 	private Label scoreLabel;
 	private Settings data;
-	private Button garageButton;
-    private Button soundButton;
+	private Button leaderboardButton;
+    private Button achievementsButton;
 	private Button vibrateToggleButton;
 	private Button rateButton;
 	private Button resumeButton;
@@ -78,18 +78,18 @@ public final class MainScreen extends Screen {
 		pauseButton = new Button(assets.pauseButton, "pause");
 		pauseButton.setup();
 		pauseButton.setPosition(40.0F, -40.0F);
-		garageButton = new Button(assets.leaderboardButton, "pause");
-		garageButton.setup();
-		soundButton = new Button(assets.achievementsButton, "pause");
-		soundButton.setup();
-		musicToggleButton = new Button(data.isSoundEnabled() ? assets.musicOnButton : assets.musicOffButton, "pause");
-		musicToggleButton.setup();
+		leaderboardButton = new Button(assets.leaderboardButton, "pause");
+		leaderboardButton.setup();
+		achievementsButton = new Button(assets.achievementsButton, "pause");
+		achievementsButton.setup();
+		soundToggleButton = new Button(data.isSoundEnabled() ? assets.musicOnButton : assets.musicOffButton, "pause");
+		soundToggleButton.setup();
 		vibrateToggleButton = new Button(data.isVibrateEnabled() ? assets.vibrateButton : assets.vibrateOffButton, "pause");
 		vibrateToggleButton.setup();
 		infoButton = new Button(assets.creditButton, "pause");
 		infoButton.setup();
-		musicButton = new Button(assets.rateButton, "pause");
-		musicButton.setup();
+		ratePopupButton = new Button(assets.rateButton, "pause");
+		ratePopupButton.setup();
 		rateButton = new Button(assets.moreGamesButton, "pause");
 		rateButton.setup();
 		shareButton = new Button(assets.facebookButton, "pause");
@@ -141,24 +141,24 @@ public final class MainScreen extends Screen {
 		state = newState;
 		switch (state) {
 			case 0:
-				garageButton.setPosition(50.0F, 140.0F);
-				soundButton.setPosition(50.0F, 50.0F);
-				musicToggleButton.setPosition(50.0F, -40.0F);
+				leaderboardButton.setPosition(50.0F, 140.0F);
+				achievementsButton.setPosition(50.0F, 50.0F);
+				soundToggleButton.setPosition(50.0F, -40.0F);
 				vibrateToggleButton.setPosition(50.0F, -130.0F);
 				infoButton.setPosition(50.0F, -220.0F);
-				Aligner.align(garageButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
-				Aligner.align(soundButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
-				Aligner.align(musicToggleButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(leaderboardButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(achievementsButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(soundToggleButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(vibrateToggleButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(infoButton, Alignment.LEFT, Aligner.Alignment.CENTER, centerX, centerY);
-				musicButton.setPosition(-50.0F, 140.0F);
+				ratePopupButton.setPosition(-50.0F, 140.0F);
 				rateButton.setPosition(-50.0F, 50.0F);
 				shareButton.setPosition(-50.0F, -40.0F);
 				carColorButton.setPosition(-50.0F, -130.0F);
 				themeButton.setPosition(-50.0F, -220.0F);
 				infoCloseButton.setPosition(0.0F, -120.0F);
 				Aligner.align(infoCloseButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
-				Aligner.align(musicButton, Alignment.RIGHT, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(ratePopupButton, Alignment.RIGHT, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(rateButton, Alignment.RIGHT, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(shareButton, Alignment.RIGHT, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(carColorButton, Alignment.RIGHT, Aligner.Alignment.CENTER, centerX, centerY);
@@ -226,12 +226,12 @@ public final class MainScreen extends Screen {
 				scoreLabel.setPosition(centerX + 130.0F, centerY + 90.0F);
 				replayButton.setPosition(0.0F, -30.0F);
 				menuButton.setPosition(-90.0F, -150.0F);
-				garageButton.setPosition(0.0F, -150.0F);
-				soundButton.setPosition(90.0F, -150.0F);
+				leaderboardButton.setPosition(0.0F, -150.0F);
+				achievementsButton.setPosition(90.0F, -150.0F);
 				Aligner.align(replayButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(menuButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
-				Aligner.align(garageButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
-				Aligner.align(soundButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(leaderboardButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
+				Aligner.align(achievementsButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				data.stats.tick();
         // Case 3 has no break and falls into the empty default, so the banner and ad toggles below
         // run after every state change, game over included.
@@ -240,9 +240,9 @@ public final class MainScreen extends Screen {
 
 		FrameTicker stats = data.stats;
 		boolean showBanner;
-		// isInGame() is true whenever the state is not playing, so the banner shows only in the
-		// paused and game-over states. The menu is excluded explicitly.
-		if (isInGame() && state != stateMenu) {
+		// The banner shows only in the paused and game-over states. The menu is excluded
+		// explicitly.
+		if (isNotPlaying() && state != stateMenu) {
 			showBanner = true;
 		} else {
 			showBanner = false;
@@ -257,8 +257,8 @@ public final class MainScreen extends Screen {
 		}
 
 		stats = data.stats;
-		boolean idle = isInGame();
-		// Ads are enabled in every state except playing, since this passes isInGame() directly.
+		boolean idle = isNotPlaying();
+		// Ads are enabled in every state except playing.
 		if (stats.feedback != null) {
 			stats.feedback.showMessage(idle, "game");
 		}
@@ -302,12 +302,12 @@ public final class MainScreen extends Screen {
 					assets.mask.draw(batch);
 					assets.laneIcon.draw(batch);
 					startButton.draw(batch);
-					garageButton.draw(batch);
-					soundButton.draw(batch);
-					musicToggleButton.draw(batch);
+					leaderboardButton.draw(batch);
+					achievementsButton.draw(batch);
+					soundToggleButton.draw(batch);
 					vibrateToggleButton.draw(batch);
 					infoButton.draw(batch);
-					musicButton.draw(batch);
+					ratePopupButton.draw(batch);
 					rateButton.draw(batch);
 					shareButton.draw(batch);
 					carColorButton.draw(batch);
@@ -354,8 +354,8 @@ public final class MainScreen extends Screen {
 					scoreLabel.draw(batch);
 					menuButton.draw(batch);
 					replayButton.draw(batch);
-					soundButton.draw(batch);
-					garageButton.draw(batch);
+					achievementsButton.draw(batch);
+					leaderboardButton.draw(batch);
 					if (newBest) {
 						assets.newIcon.draw(batch);
 					}
@@ -390,17 +390,17 @@ public final class MainScreen extends Screen {
 							return true;
 						}
 
-						if (garageButton.touchUp(touch.x, touch.y, pointer)) {
+						if (leaderboardButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (soundButton.touchUp(touch.x, touch.y, pointer)) {
+						if (achievementsButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
 
-						if (musicToggleButton.touchUp(touch.x, touch.y, pointer)) {
+						if (soundToggleButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
@@ -415,7 +415,7 @@ public final class MainScreen extends Screen {
 							return true;
 						}
 
-						if (musicButton.touchUp(touch.x, touch.y, pointer)) {
+						if (ratePopupButton.touchUp(touch.x, touch.y, pointer)) {
 							assets.clickSound.play();
 							return true;
 						}
@@ -469,12 +469,12 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 
-					if (soundButton.touchUp(touch.x, touch.y, pointer)) {
+					if (achievementsButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
 
-					if (garageButton.touchUp(touch.x, touch.y, pointer)) {
+					if (leaderboardButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
 					}
@@ -519,7 +519,7 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 
-					if (garageButton.touchDown(touch.x, touch.y, pointer)) {
+					if (leaderboardButton.touchDown(touch.x, touch.y, pointer)) {
 						Settings.getInstance().reportUnlockedAchievements();
 						if (HighwayGame.ads != null) {
 							HighwayGame.ads.showLeaderboards();
@@ -527,16 +527,16 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 
-					if (soundButton.touchDown(touch.x, touch.y, pointer)) {
+					if (achievementsButton.touchDown(touch.x, touch.y, pointer)) {
 						HighwayGame.ads.showAchievements();
 						return true;
 					}
 
-					if (musicToggleButton.touchDown(touch.x, touch.y, pointer)) {
+					if (soundToggleButton.touchDown(touch.x, touch.y, pointer)) {
 						// The flag is flipped first and then read back, so the button texture
 						// always matches the stored setting.
 						data.setSoundEnabled(!data.isSoundEnabled());
-						musicToggleButton.setTexture(data.isSoundEnabled() ? assets.musicOnButton : assets.musicOffButton);
+						soundToggleButton.setTexture(data.isSoundEnabled() ? assets.musicOnButton : assets.musicOffButton);
 						return true;
 					}
 
@@ -561,7 +561,7 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 
-					if (musicButton.touchDown(touch.x, touch.y, pointer)) {
+					if (ratePopupButton.touchDown(touch.x, touch.y, pointer)) {
 						if (!assets.gameScreen.screen.isShowing()) {
 							assets.gameScreen.screen.setOpen(false);
 						}
@@ -626,12 +626,12 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 
-					if (soundButton.touchDown(touch.x, touch.y, pointer)) {
+					if (achievementsButton.touchDown(touch.x, touch.y, pointer)) {
 						HighwayGame.ads.showAchievements();
 						return true;
 					}
 
-					if (garageButton.touchDown(touch.x, touch.y, pointer)) {
+					if (leaderboardButton.touchDown(touch.x, touch.y, pointer)) {
 						Settings.getInstance().reportUnlockedAchievements();
 						if (HighwayGame.ads != null) {
 							HighwayGame.ads.showLeaderboards();
@@ -748,7 +748,7 @@ public final class MainScreen extends Screen {
 					// The && binds tighter than ||. The close-button check therefore applies only
 					// while the panel is open, but the other menu buttons are still tested even
 					// when it is open.
-					if (infoOpen && infoCloseButton.touchDragged(touch.x, touch.y, pointer) || startButton.touchDragged(touch.x, touch.y, pointer) || garageButton.touchDragged(touch.x, touch.y, pointer) || soundButton.touchDragged(touch.x, touch.y, pointer) || musicToggleButton.touchDragged(touch.x, touch.y, pointer) || vibrateToggleButton.touchDragged(touch.x, touch.y, pointer) || infoButton.touchDragged(touch.x, touch.y, pointer) || musicButton.touchDragged(touch.x, touch.y, pointer) || rateButton.touchDragged(touch.x, touch.y, pointer) || shareButton.touchDragged(touch.x, touch.y, pointer) || carColorButton.touchDragged(touch.x, touch.y, pointer)) {
+					if (infoOpen && infoCloseButton.touchDragged(touch.x, touch.y, pointer) || startButton.touchDragged(touch.x, touch.y, pointer) || leaderboardButton.touchDragged(touch.x, touch.y, pointer) || achievementsButton.touchDragged(touch.x, touch.y, pointer) || soundToggleButton.touchDragged(touch.x, touch.y, pointer) || vibrateToggleButton.touchDragged(touch.x, touch.y, pointer) || infoButton.touchDragged(touch.x, touch.y, pointer) || ratePopupButton.touchDragged(touch.x, touch.y, pointer) || rateButton.touchDragged(touch.x, touch.y, pointer) || shareButton.touchDragged(touch.x, touch.y, pointer) || carColorButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
 					break;
@@ -763,7 +763,7 @@ public final class MainScreen extends Screen {
 					}
 					break;
 				case 3:
-					if (replayButton.touchDragged(touch.x, touch.y, pointer) || soundButton.touchDragged(touch.x, touch.y, pointer) || garageButton.touchDragged(touch.x, touch.y, pointer) || menuButton.touchDragged(touch.x, touch.y, pointer)) {
+					if (replayButton.touchDragged(touch.x, touch.y, pointer) || achievementsButton.touchDragged(touch.x, touch.y, pointer) || leaderboardButton.touchDragged(touch.x, touch.y, pointer) || menuButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
             default:
@@ -831,15 +831,14 @@ public final class MainScreen extends Screen {
 	}
 
 	/**
-	 * Despite the name, this returns true in the menu, paused and game-over states and false only
-	 * while playing. setState and isIdle both rely on this meaning.
+	 * True in the menu, paused and game-over states; false only while playing.
 	 */
-	private boolean isInGame() {
+	private boolean isNotPlaying() {
 		return state != statePlaying;
 	}
 
 	@Override
 	public final boolean isIdle() {
-		return isInGame();
+		return isNotPlaying();
 	}
 }
