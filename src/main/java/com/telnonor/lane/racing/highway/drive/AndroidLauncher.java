@@ -137,9 +137,9 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
     /**
      * Falls back to AdMob when Chartboost has nothing cached for this location.
      */
-    public final void showChartboostInterstitial(String arg) {
-    	if (Chartboost.hasInterstitial(arg)) {
-    		Chartboost.showInterstitial(arg);
+    public final void showChartboostInterstitial(String location) {
+    	if (Chartboost.hasInterstitial(location)) {
+    		Chartboost.showInterstitial(location);
     	}  else {
     		showAdmobInterstitial();
     	}

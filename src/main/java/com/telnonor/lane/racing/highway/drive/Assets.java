@@ -171,7 +171,7 @@ public final class Assets {
     }
 
     public SkeletonData skeletonData;
-    public ExitPrompt promoAnimation;
+    public ExitPrompt ratePrompt;
     public InfoScreen promoPlane;
     public GameScreen gameScreen;
 

@@ -56,7 +56,7 @@ public class AfterRaceTest extends AppTest {
         assertEquals("", this.device.overlays());
         assertEquals(null, saved("RATED"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Assets.getInstance().promoAnimation.setArmed(true);
+        Assets.getInstance().ratePrompt.setArmed(true);
         this.device.network(true).waitSeconds(2.1).tap(240, 427);
         assertEquals("", this.device.overlays());
         assertEquals(null, saved("RATED"));

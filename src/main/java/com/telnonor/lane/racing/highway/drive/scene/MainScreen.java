@@ -123,8 +123,8 @@ public final class MainScreen extends Screen {
 		Aligner.align(assets.scoreTitle, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, -80.0F, 90.0F);
 		Aligner.align(assets.rateUsCredit, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 50.0F);
 		assets.gameScreen.screen.updatePosition(cx, cy);
-		ExitPrompt prompt = assets.promoAnimation;
-		Aligner.align(prompt.closeSprite, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 0.0F);
+		ExitPrompt prompt = assets.ratePrompt;
+		Aligner.align(prompt.rateSprite, Aligner.Alignment.CENTER, Aligner.Alignment.CENTER, cx, cy, 0.0F, 0.0F);
 		assets.promoPlane.board.updatePosition(cx, cy);
 		// setState(stateMenu) creates the first RoadTrack, so update, render and keyDown have a
 		// race to work on from construction onward.
@@ -801,7 +801,7 @@ public final class MainScreen extends Screen {
 			FrameTicker stats = data.stats;
 			// The rate popup is used only while rating is due and the completions exceed 5.
 			// Otherwise the platform exit dialog is shown.
-			if (stats.game.shouldShowRating() && stats.game.getCompletions() > 5) {
+			if (stats.settings.shouldShowRating() && stats.settings.getCompletions() > 5) {
 				if (!Assets.getInstance().gameScreen.screen.isShowing()) {
 					Assets.getInstance().gameScreen.screen.setOpen(true);
 				}

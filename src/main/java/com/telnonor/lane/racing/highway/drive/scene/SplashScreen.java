@@ -26,7 +26,7 @@ import com.telnonor.lane.racing.highway.drive.scene.ui.GameScreen;
  */
 public final class SplashScreen extends Screen {
 
-    private Aligner drawer = new Aligner();
+    private Aligner aligner = new Aligner();
     private AssetManager assets = new AssetManager();
     private Sprite logo;
 
@@ -73,7 +73,7 @@ public final class SplashScreen extends Screen {
         float x = camera.getViewportWidth() / 2f;
         float y = camera.getViewportHeight() / 2f;
         camera.setCenter(x, y);
-        drawer.align(logo, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
+        aligner.align(logo, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
         batch.setProjectionMatrix(camera.combined);
         super.resize(width, height);
     }
@@ -88,7 +88,7 @@ public final class SplashScreen extends Screen {
             Settings.createInstance();
             //init ticker
             FrameTicker ticker = Settings.getInstance().stats;
-            ticker.game = Settings.getInstance();
+            ticker.settings = Settings.getInstance();
             if (ticker.feedback != null) {
                 ticker.feedback.start();
             }
@@ -99,7 +99,7 @@ public final class SplashScreen extends Screen {
             Assets.getInstance().loadPromo();
             // Both overlays add themselves to the director when constructed. ExitPrompt reads
             // sprites from Assets, so it can only be built after initialize.
-            Assets.getInstance().promoAnimation = new ExitPrompt();
+            Assets.getInstance().ratePrompt = new ExitPrompt();
             Assets.getInstance().gameScreen = new GameScreen(new RatePopup());
 
             director.setScreen(new MainScreen());

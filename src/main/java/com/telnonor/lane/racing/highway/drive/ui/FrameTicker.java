@@ -11,9 +11,9 @@ import com.telnonor.lane.racing.highway.drive.Settings;
  * game must be assigned before tick is called.
  */
 public final class FrameTicker {
-    public Settings game;
+    public Settings settings;
     public final Application.ApplicationType appType;
-    private int frameCount;
+    private int gameOverCount;
     public final DialogListener feedback;
 
     public FrameTicker() {
@@ -23,17 +23,17 @@ public final class FrameTicker {
 
     public final void tick() {
         // After the fifth completion, every fifth one opens the rating prompt instead of notifying the listener
-        if (this.game.shouldShowRating() && this.game.getCompletions() > 5 && this.game.getCompletions() % 5 == 1) {
-            this.game.incrementCompletions();
-            Assets.getInstance().promoAnimation.setArmed(true);
+        if (this.settings.shouldShowRating() && this.settings.getCompletions() > 5 && this.settings.getCompletions() % 5 == 1) {
+            this.settings.incrementCompletions();
+            Assets.getInstance().ratePrompt.setArmed(true);
             return;
         }
-        this.game.incrementCompletions();
-        // frameCount counts only the game-over notifications, so it skips completions that opened
-        // the prompt.
+        this.settings.incrementCompletions();
+        // gameOverCount counts only the game-over notifications, so it skips completions that
+        // opened the prompt.
         if (this.feedback != null) {
-            this.feedback.showFullscreenAd(this.frameCount);
+            this.feedback.showFullscreenAd(this.gameOverCount);
         }
-        this.frameCount++;
+        this.gameOverCount++;
     }
 }

@@ -22,26 +22,26 @@ public final class RatePopup {
     private Button laterButton;
 
     public RatePopup() {
-        final UiGroup gr = new UiGroup();
+        final UiGroup group = new UiGroup();
         final Button popUp = new Button(this.assets.popup, "popUp");
         popUp.setPosition(0.0f, 0.0f);
-        gr.add(popUp);
+        group.add(popUp);
         final Button gameIcon = new Button(this.assets.icon, "gameIcon");
         gameIcon.setPosition(-160.0f, 80.0f);
-        gr.add(gameIcon);
+        group.add(gameIcon);
         this.laterButton = new Button(this.assets.laterButton, "laterB");
         this.laterButton.setPosition(-140.0f, -120.0f);
         this.laterButton.setup();
-        gr.add(this.laterButton);
+        group.add(this.laterButton);
         this.needWorkButton = new Button(this.assets.needButton, "needworkB");
         this.needWorkButton.setPosition(-1.0f, -120.0f);
         this.needWorkButton.setup();
-        gr.add(this.needWorkButton);
+        group.add(this.needWorkButton);
         this.rateButton = new Button(this.assets.rateTitle, "rateB");
         this.rateButton.setPosition(145.0f, -120.0f);
         this.rateButton.setup();
-        gr.add(this.rateButton);
-        this.popupGroup = new Panel(gr);
+        group.add(this.rateButton);
+        this.popupGroup = new Panel(group);
         // Prepared then reset so the panel starts in its closed state until toggled.
         this.popupGroup.prepare();
         this.popupGroup.reset();

@@ -13,12 +13,12 @@ import com.telnonor.lane.racing.highway.drive.Assets;
 import com.telnonor.lane.racing.highway.drive.Settings;
 
 /**
- * Rig-driven on-screen control anchored to the top-right corner, with a rectangular hit area for
+ * Spine-animated promo plane anchored to the top-right corner, with a rectangular hit area for
  * taps.
  */
 public final class SteeringPad {
     private Assets assets = Assets.getInstance();
-    private SkeletonRenderer animation;
+    private SkeletonRenderer renderer;
     private Rectangle hitBox;
 
     private AnimationState animController;
@@ -30,7 +30,7 @@ public final class SteeringPad {
         scale = 0.6F;
         // Hit area is 260 by 150 units scaled by 0.6, giving 156 by 90.
         this.hitBox = new Rectangle(0.0F, 0.0F, 260.0F * scale, 150.0F * scale);
-        this.animation = new SkeletonRenderer();
+        this.renderer = new SkeletonRenderer();
         final AnimationStateData mixData = new AnimationStateData(this.assets.skeletonData);
         this.animController = new AnimationState(mixData);
         this.animController.setAnimation(0, "idle", true);
@@ -38,18 +38,19 @@ public final class SteeringPad {
     }
 
     public final void render() {
-        // Rig is updated, then the animator applies the current animation to it before drawing.
+        // The skeleton is updated, then the animation state applies the current animation to it
+        // before drawing.
         this.skeleton.updateWorldTransform();
         this.animController.update(Gdx.graphics.getDeltaTime());
         this.animController.apply(this.skeleton);
         this.batch.setProjectionMatrix(Screen.camera.combined);
         this.batch.begin();
-        this.animation.draw(this.batch, this.skeleton);
+        this.renderer.draw(this.batch, this.skeleton);
         this.batch.end();
     }
 
     /**
-     * Call after every resize; the hit box follows the rig only when this runs.
+     * Call after every resize; the hit box follows the skeleton only when this runs.
      */
     public final void updatePosition(final float worldWidth, final float worldHeight) {
         Skeleton rig = this.skeleton;
@@ -58,21 +59,21 @@ public final class SteeringPad {
         Skeleton rig2 = this.skeleton;
         Aligner aligner2 = this.assets.aligner;
         rig2.setY(Aligner.align(Aligner.Alignment.TOP, worldHeight, -100.0F));
-        // Refreshes the rig so getX and getY below reflect the new position.
+        // Refreshes the skeleton so getX and getY below reflect the new position.
         this.skeleton.updateWorldTransform();
-        // The box sits 210 * 0.6 = 126 units left of the rig origin and starts at its y.
+        // The box sits 210 * 0.6 = 126 units left of the skeleton origin and starts at its y.
         this.hitBox.x = this.skeleton.getX() - 210.0F * this.scale;
         this.hitBox.y = this.skeleton.getY();
     }
 
     public final boolean handleTap(final float x, final float y) {
-        boolean accelPressed = false;
+        boolean handled = false;
         if (this.hitTest(x, y)) {
             // A hit asks the listener for the promo and the tap is reported as consumed.
             Settings.getInstance().stats.feedback.showPromo();
-            accelPressed = true;
+            handled = true;
         }
-        return accelPressed;
+        return handled;
     }
 
     public final boolean hitTest(final float x, final float y) {

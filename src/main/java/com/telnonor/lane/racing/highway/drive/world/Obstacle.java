@@ -32,16 +32,16 @@ public final class Obstacle extends Entity implements Comparable {
         return result;
     }
 
-    public Obstacle(final Vector2 vector2, final boolean collectible, final Color color) {
+    public Obstacle(final Vector2 position, final boolean collectible, final Color color) {
         this.sprite = new Sprite();
         this.overlay = new Sprite(Assets.getInstance().coinSprites[1]);
         // The tint is fixed at construction; reset does not change it, so reused items keep their
         // first colour.
         this.overlay.setColor(color.r, color.g, color.b, 1.0f);
-        this.reset(vector2, collectible);
+        this.reset(position, collectible);
     }
 
-    public final void reset(final Vector2 vector2, final boolean collectible) {
+    public final void reset(final Vector2 position, final boolean collectible) {
         this.collectible = collectible;
         if (this.collectible) {
             this.sprite.set(Assets.getInstance().coinSprites[0]);
@@ -51,9 +51,9 @@ public final class Obstacle extends Entity implements Comparable {
         }
         this.bounds.height = this.sprite.getHeight();
         this.bounds.width = this.sprite.getWidth();
-        this.bounds.x = vector2.x - this.bounds.width / 2.0f;
+        this.bounds.x = position.x - this.bounds.width / 2.0f;
         // Adds a random 0 to 8 units of vertical jitter so a row is not perfectly aligned.
-        this.bounds.y = vector2.y + MathUtils.random(8.0f) - this.bounds.height / 2.0f;
+        this.bounds.y = position.y + MathUtils.random(8.0f) - this.bounds.height / 2.0f;
         this.sprite.setPosition(this.bounds.x, this.bounds.y);
         this.overlay.setPosition(this.bounds.x, this.bounds.y);
         // Clears collected so a recycled item is drawn and can collide again.

@@ -23,7 +23,7 @@ import java.util.Iterator;
  */
 public final class RoadTrack {
     private Assets assets;
-    private Settings game;
+    private Settings settings;
     public int score;
     private int maxObstacles;
     private Vector2 spawnPos;
@@ -46,7 +46,7 @@ public final class RoadTrack {
 
     public RoadTrack() {
         this.assets = Assets.getInstance();
-        this.game = Settings.getInstance();
+        this.settings = Settings.getInstance();
         this.score = 0;
         this.maxObstacles = 15;
         this.spawnPos = new Vector2();
@@ -110,7 +110,7 @@ public final class RoadTrack {
                     if (!element.isCollected()) {
                         element.markCollected();
                         this.assets.collectSound.play();
-                        this.game.addPoints(30);
+                        this.settings.addPoints(30);
                         ++this.score;
                     }
                 }
@@ -121,7 +121,7 @@ public final class RoadTrack {
                     this.particles.setPosition(element.bounds.x + element.bounds.width / 2.0f, element.bounds.y + element.bounds.height / 2.0f);
                     this.particles.start();
                     this.assets.collideSound.play();
-                    this.game.addPoints(100);
+                    this.settings.addPoints(100);
                 }
             }
             // A collectible that scrolled off the bottom uncollected also ends the run

@@ -10,8 +10,8 @@ import com.telnonor.lane.racing.highway.drive.Settings;
  * Rating prompt shown with setArmed(true). While armed, it swallows every touch and the back key.
  */
 public final class ExitPrompt extends Overlay {
-    public Sprite closeSprite = Assets.getInstance().rateUsTitle;
-    public Sprite confirmSprite = Assets.getInstance().rateMask;
+    public Sprite rateSprite = Assets.getInstance().rateUsTitle;
+    public Sprite maskSprite = Assets.getInstance().rateMask;
     private boolean armed;
     private float holdTime;
 
@@ -35,8 +35,8 @@ public final class ExitPrompt extends Overlay {
 
         if (armed) {
             batch.begin();
-            confirmSprite.draw(batch);
-            closeSprite.draw(batch);
+            maskSprite.draw(batch);
+            rateSprite.draw(batch);
             batch.end();
         }
     }
@@ -67,10 +67,10 @@ public final class ExitPrompt extends Overlay {
             // taps are ignored until the prompt has been shown for two seconds
             if (holdTime >= 2.0f) {
                 Assets.getInstance().clickSound.play();
-                // Any accepted tap closes the prompt. Only a tap inside closeSprite asks to rate,
+                // Any accepted tap closes the prompt. Only a tap inside rateSprite asks to rate,
                 // and the game is marked rated only when rateApp returns true.
                 setArmed(false);
-                if (closeSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
+                if (rateSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
                     if (HighwayGame.ads.rateApp())
                         Settings.getInstance().markRated();
                 }

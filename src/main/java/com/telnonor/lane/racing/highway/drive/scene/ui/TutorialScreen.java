@@ -14,11 +14,11 @@ import com.telnonor.lane.racing.highway.drive.Assets;
 public final class TutorialScreen extends Overlay {
     float posX;
     float posY;
-    Assets game = Assets.getInstance();
+    Assets assets = Assets.getInstance();
     public boolean active;
     private Sprite background;
     private TextureAtlas.AtlasSprite pageSprite;
-    private Sprite pageBackSprite;
+    private Sprite pageTextSprite;
     private Button okButton;
     private Button nextButton;
     private Button backButton;
@@ -30,24 +30,24 @@ public final class TutorialScreen extends Overlay {
         director.getOverlays().add(this);
         active = true;
 
-        background = game.helpShadow;
+        background = assets.helpShadow;
 
-        okButton = new Button(game.helpOkButton, "ok");
+        okButton = new Button(assets.helpOkButton, "ok");
         okButton.setup();
         // Next and OK share the same corner because only one of them is ever shown at a time.
         okButton.setPosition(-60, 60);
 
-        nextButton = new Button(game.helpNextButton, "next");
+        nextButton = new Button(assets.helpNextButton, "next");
         nextButton.setup();
         nextButton.setPosition(-60, 60);
 
         // the back button reuses the "next" image, mirrored
-        backButton = new Button(game.helpNextButton, "back");
+        backButton = new Button(assets.helpNextButton, "back");
         backButton.setup();
         backButton.setPosition(60, 60);
         backButton.getSprite().flip(true, false);
 
-        title = game.howToPlay;
+        title = assets.howToPlay;
 
         page = 0;
     }
@@ -58,11 +58,11 @@ public final class TutorialScreen extends Overlay {
      */
     public final void layout(float x, float y) {
 
-        game.aligner.align(background, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
-        game.aligner.align(backButton, Alignment.LEFT, Alignment.BOTTOM, x, y);
-        game.aligner.align(nextButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
-        game.aligner.align(okButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
-        game.aligner.align(title, Alignment.CENTER, Alignment.TOP, x, y, 0, -100);
+        assets.aligner.align(background, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
+        assets.aligner.align(backButton, Alignment.LEFT, Alignment.BOTTOM, x, y);
+        assets.aligner.align(nextButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
+        assets.aligner.align(okButton, Alignment.RIGHT, Alignment.BOTTOM, x, y);
+        assets.aligner.align(title, Alignment.CENTER, Alignment.TOP, x, y, 0, -100);
         layoutPage(x, y);
         this.posX = x;
         this.posY = y;
@@ -70,13 +70,13 @@ public final class TutorialScreen extends Overlay {
 
     private void layoutPage(float x, float y) {
         // page indexes both helpPages and helpTexts, so each needs at least three entries.
-        pageSprite = game.helpPages[page];
+        pageSprite = assets.helpPages[page];
 
-        pageBackSprite = game.helpTexts[page];
+        pageTextSprite = assets.helpTexts[page];
 
         // The text sprite is offset 180 on y from the page image, which is centred.
-        game.aligner.align(pageBackSprite, Alignment.CENTER, Alignment.CENTER, x, y, 0, 180);
-        game.aligner.align(pageSprite, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
+        assets.aligner.align(pageTextSprite, Alignment.CENTER, Alignment.CENTER, x, y, 0, 180);
+        assets.aligner.align(pageSprite, Alignment.CENTER, Alignment.CENTER, x, y, 0, 0);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class TutorialScreen extends Overlay {
         batch.begin();
         background.draw(batch);
         pageSprite.draw(batch);
-        pageBackSprite.draw(batch);
+        pageTextSprite.draw(batch);
 
         title.draw(batch);
         if (page > 0) {
