@@ -3,6 +3,7 @@ package com.framework.effects.transition;
 import com.framework.screen.Screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Disposable;
 
@@ -69,12 +70,12 @@ public final class Transitions {
             this.color.set(0.0f, 0.0f, 0.0f, 1.0f - getProgress());
             // The overlay alpha only takes effect with GL blending on; it is switched off again
             // after drawing.
-            Gdx.gl.glEnable(3042);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
             this.shapeRenderer.setColor(this.color);
             this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             this.shapeRenderer.rect(0.0f, 0.0f, this.screenWidth, this.screenHeight);
             this.shapeRenderer.end();
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
             Screen.afterFadeIn();
         }
     }
@@ -92,12 +93,12 @@ public final class Transitions {
             // Alpha rises with progress, so the outgoing screen darkens fully by the end, e.g.
             // progress 0.5 gives half black.
             this.color.set(0.0f, 0.0f, 0.0f, getProgress());
-            Gdx.gl.glEnable(3042);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
             this.shapeRenderer.setColor(this.color);
             this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             this.shapeRenderer.rect(0.0f, 0.0f, this.screenWidth, this.screenHeight);
             this.shapeRenderer.end();
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
             Screen.afterFadeOut();
         }
     }

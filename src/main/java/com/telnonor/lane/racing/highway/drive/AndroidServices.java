@@ -1,6 +1,7 @@
 package com.telnonor.lane.racing.highway.drive;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public final class AndroidServices implements DialogListener {
    }
 
    private boolean isNetworkAvailable() {
-      ConnectivityManager connectivityManager = (ConnectivityManager)this.launcher.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)this.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
       // A missing active network (null) counts as offline, so rating and ad calls are skipped
       // instead of failing.
       if(connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
@@ -113,8 +114,7 @@ public final class AndroidServices implements DialogListener {
       this.launcher.runOnUiThread(new Runnable() {
          @Override
          public final void run() {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(AndroidServices.this.launcher, message, 0).show();
+            Toast.makeText(AndroidServices.this.launcher, message, Toast.LENGTH_SHORT).show();
          }
       });
    }
@@ -124,10 +124,9 @@ public final class AndroidServices implements DialogListener {
       boolean opened = false;
       if(this.isNetworkAvailable()) {
          Uri uri = Uri.parse("market://details?id=" + this.launcher.getPackageName());
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-         intent.addFlags(268435456);
-         intent.addFlags(67108864);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          try {
             this.launcher.startActivity(intent);
             opened = true;
@@ -155,9 +154,9 @@ public final class AndroidServices implements DialogListener {
          } else if(this.isNetworkAvailable()) {
             String pageUrl = "http://www.fb.com/example.page";
             Uri uri = Uri.parse(pageUrl);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.launcher.startActivity(intent);
          }
 

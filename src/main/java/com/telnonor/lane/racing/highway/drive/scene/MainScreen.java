@@ -8,7 +8,9 @@ import com.framework.ui.Button;
 import com.framework.ui.Label;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -288,8 +290,7 @@ public final class MainScreen extends Screen {
 	@Override
 	public final void render(float delta) {
 		Gdx.gl.glClearColor(background.r, background.g, background.b, 1.0F);
-		// 16384 is the colour-buffer bit, so only colour is cleared, not depth or stencil.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Only the clear colour is drawn while the tutorial popup is active. The race and all
 		// buttons are skipped.
 		if (popup == null || !popup.active) {
@@ -775,13 +776,13 @@ public final class MainScreen extends Screen {
 
 	@Override
 	public final boolean keyDown(int keycode) {
-		// Keycodes 21 and 22 are libGDX LEFT and RIGHT. They steer toward fixed x positions 10 and
-		// 400 instead of by an offset, and they work in any state.
+		// LEFT and RIGHT steer toward fixed x positions 10 and 400 instead of by an offset, and they
+		// work in any state.
 		switch (keycode) {
-			case 21:
+			case Input.Keys.LEFT:
 				race.steer(10.0F);
 				break;
-			case 22:
+			case Input.Keys.RIGHT:
 				race.steer(400.0F);
 		}
 
