@@ -23,10 +23,10 @@ import com.telnonor.lane.racing.highway.drive.scene.ui.ExitPrompt;
 import com.telnonor.lane.racing.highway.drive.scene.ui.TutorialScreen;
 
 public final class MainScreen extends Screen {
-	private final int statePaused;
-	private final int stateGameOver;
-	private final int stateMenu;
-	private final int statePlaying;
+	private final int statePaused = 2;
+	private final int stateGameOver = 3;
+	private final int stateMenu = 0;
+	private final int statePlaying = 1;
 	private boolean infoOpen;
 	private Assets assets;
 	private Color background;
@@ -61,10 +61,6 @@ public final class MainScreen extends Screen {
 	private Button pauseButton;
 	private TutorialScreen popup;
 	public MainScreen() {
-		stateMenu = 0;
-		statePlaying = 1;
-		statePaused = 2;
-		stateGameOver = 3;
 		assets = Assets.getInstance();
 		data = Settings.getInstance();
 		indicators = new Sprite[2];
@@ -142,7 +138,7 @@ public final class MainScreen extends Screen {
 	private void setState(int newState) {
 		state = newState;
 		switch (state) {
-			case 0:
+			case stateMenu:
 				leaderboardButton.setPosition(50.0F, 140.0F);
 				achievementsButton.setPosition(50.0F, 50.0F);
 				soundToggleButton.setPosition(50.0F, -40.0F);
@@ -187,10 +183,10 @@ public final class MainScreen extends Screen {
 				race.setLaneColor(accent);
 				newBest = false;
 				break;
-			case 1:
+			case statePlaying:
 				assets.music.play();
 				break;
-			case 2:
+			case statePaused:
 				MusicTrack music = assets.music;
 				if (music.player.isPlaying()) {
 					music.player.pause();
@@ -201,7 +197,7 @@ public final class MainScreen extends Screen {
 				Aligner.align(menuButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(resumeButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				break;
-			case 3:
+			case stateGameOver:
 				assets.music.player.stop();
 				// The score must exceed the stored best strictly, so a tie keeps the old value and
 				// newBest stays false. newBest is cleared only when the menu state builds a new
@@ -273,7 +269,7 @@ public final class MainScreen extends Screen {
 		// continues.
 		if (popup == null || !popup.active) {
 			switch (state) {
-				case 1:
+				case statePlaying:
 					race.update(delta);
 					scoreLabel.setText(race.score + "");
 					// Crashing switches to game over from inside update. After that the playing
@@ -299,7 +295,7 @@ public final class MainScreen extends Screen {
 			batch.begin();
 			int i;
 			switch (state) {
-				case 0:
+				case stateMenu:
 					assets.mask.draw(batch);
 					assets.laneIcon.draw(batch);
 					startButton.draw(batch);
@@ -332,11 +328,11 @@ public final class MainScreen extends Screen {
 						infoCloseButton.draw(batch);
 					}
 					break;
-				case 1:
+				case statePlaying:
 					pauseButton.draw(batch);
 					scoreLabel.draw(batch);
 					break;
-				case 2:
+				case statePaused:
 					// The score label is drawn before the dimming background, so it appears behind
 					// the pause overlay.
 					scoreLabel.draw(batch);
@@ -346,7 +342,7 @@ public final class MainScreen extends Screen {
 					resumeButton.draw(batch);
 					break;
 				// Case 3 has no break and is the last case, so the switch simply ends.
-				case 3:
+				case stateGameOver:
 					assets.mask.draw(batch);
 					assets.gameOver.draw(batch);
 					assets.highScore.draw(batch);
@@ -376,7 +372,7 @@ public final class MainScreen extends Screen {
 		touchDownState = -1;
 		if (popup == null || !popup.active) {
 			switch (pressedState) {
-				case 0:
+				case stateMenu:
 					if (infoOpen) {
 						// While the info panel is open, only its close button reacts. The menu
 						// buttons under it are ignored.
@@ -442,7 +438,7 @@ public final class MainScreen extends Screen {
 						}
 					}
 					return false;
-				case 1:
+				case statePlaying:
 					if (pauseButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
@@ -452,7 +448,7 @@ public final class MainScreen extends Screen {
 					// is reported as not handled.
 					race.steer(touch.x);
 					return false;
-				case 2:
+				case statePaused:
 					if (menuButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
@@ -464,7 +460,7 @@ public final class MainScreen extends Screen {
 					}
 
 					return false;
-				case 3:
+				case stateGameOver:
 					if (replayButton.touchUp(touch.x, touch.y, pointer)) {
 						assets.clickSound.play();
 						return true;
@@ -497,7 +493,7 @@ public final class MainScreen extends Screen {
 		touchDownState = state;
 		if (popup == null || !popup.active) {
 			switch (state) {
-				case 0:
+				case stateMenu:
 					if (infoOpen) {
 						if (infoCloseButton.touchDown(touch.x, touch.y, pointer)) {
 							return true;
@@ -595,13 +591,13 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 					break;
-				case 1:
+				case statePlaying:
 					if (pauseButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(statePaused);
 						return true;
 					}
 					break;
-				case 2:
+				case statePaused:
 					if (menuButton.touchDown(touch.x, touch.y, pointer)) {
 						setState(stateMenu);
 						return true;
@@ -612,7 +608,7 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 					break;
-				case 3:
+				case stateGameOver:
 					if (replayButton.touchDown(touch.x, touch.y, pointer)) {
 						// Going through the menu state first builds a fresh RoadTrack, resets
 						// newBest and lays out the menu buttons. Only then does playing start.
@@ -745,7 +741,7 @@ public final class MainScreen extends Screen {
 	public final boolean touchDragged(int pointer) {
 		if (popup == null || !popup.active) {
 			switch (state) {
-				case 0:
+				case stateMenu:
 					// The && binds tighter than ||. The close-button check therefore applies only
 					// while the panel is open, but the other menu buttons are still tested even
 					// when it is open.
@@ -753,17 +749,17 @@ public final class MainScreen extends Screen {
 						return true;
 					}
 					break;
-				case 1:
+				case statePlaying:
 					if (pauseButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
 					break;
-				case 2:
+				case statePaused:
 					if (menuButton.touchDragged(touch.x, touch.y, pointer) || resumeButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
 					break;
-				case 3:
+				case stateGameOver:
 					if (replayButton.touchDragged(touch.x, touch.y, pointer) || achievementsButton.touchDragged(touch.x, touch.y, pointer) || leaderboardButton.touchDragged(touch.x, touch.y, pointer) || menuButton.touchDragged(touch.x, touch.y, pointer)) {
 						return true;
 					}
