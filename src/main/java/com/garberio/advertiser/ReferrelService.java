@@ -56,14 +56,14 @@ public class ReferrelService extends Service {
         protected final Boolean doInBackground(Void... arg0) {
             Log.i("advertiserSDK", "SendToServer doInBackground");
             // Runs off the main thread. onPostExecute then runs back on the main thread.
-            return new Boolean(sendToServer());
+            return sendToServer();
         }
 
         @Override
         protected final void onPostExecute(Boolean result) {
             Log.i("advertiserSDK", "SendToServer " + result);
 
-            if (result.booleanValue()) {
+            if (result) {
                 Log.d("advertiserSDK", "alarm canceled");
                 // The intent and request code 100 must match those used when setting the alarm, or
                 // cancel would not find it.

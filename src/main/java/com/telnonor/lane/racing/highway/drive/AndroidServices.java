@@ -99,10 +99,7 @@ public final class AndroidServices implements DialogListener {
          this.launcher.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-               AndroidLauncher target = AndroidServices.this.launcher;
-               boolean show = visible;
-               String text = message;
-               target.setIconAdVisible(show);
+               AndroidServices.this.launcher.setIconAdVisible(visible);
             }
          });
       }
@@ -187,7 +184,6 @@ public final class AndroidServices implements DialogListener {
 
    @Override
    public final void showFullscreenAd(int index) {
-      String log = "showFull " + index;
       if(index >= 0) {
          // Requests rotate through the ad types in a cycle of nine
          switch(index % 9) {
@@ -212,13 +208,11 @@ public final class AndroidServices implements DialogListener {
             }
             break;
          case 8:
-            String promoLocation = "promo";
-            this.showLocationAd(promoLocation);
+            this.showLocationAd("promo");
          }
       } else {
          // Negative indexes bypass the cycle and always request the gameplay location ad.
-         String gameplayLocation = "gameplay";
-         this.showLocationAd(gameplayLocation);
+         this.showLocationAd("gameplay");
       }
 
    }
@@ -235,8 +229,7 @@ public final class AndroidServices implements DialogListener {
 
    @Override
    public final void showPromo() {
-      String location = "promo";
-      this.showLocationAd(location);
+      this.showLocationAd("promo");
    }
 
    @Override
@@ -299,7 +292,6 @@ public final class AndroidServices implements DialogListener {
             });
          } catch (Exception e) {
             // Failures while posting the sign-in are ignored, and the result is still false.
-            ;
          }
 
          signedIn = false;
@@ -319,7 +311,6 @@ public final class AndroidServices implements DialogListener {
       try {
          ready = Settings.getInstance().getAdController().getInterstitial().isLoaded();
       } catch (Exception e) {
-         ;
       }
 
       return ready;

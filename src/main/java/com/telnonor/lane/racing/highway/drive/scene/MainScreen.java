@@ -254,11 +254,9 @@ public final class MainScreen extends Screen {
 			Assets.getInstance().promoPlane.setEnabled(showBanner);
 		}
 
-		stats = data.stats;
-		boolean idle = isNotPlaying();
 		// Ads are enabled in every state except playing.
 		if (stats.feedback != null) {
-			stats.feedback.showMessage(idle, "game");
+			stats.feedback.showMessage(isNotPlaying(), "game");
 		}
 	}
 

@@ -48,12 +48,9 @@ public final class RatePopup {
     }
 
     public final void updatePosition(final float worldWidth, final float worldHeight) {
-        Aligner aligner = this.assets.aligner;
         final UiGroup group = this.popupGroup.content;
-        Aligner.Alignment horizontal = Aligner.Alignment.CENTER;
-        final float alignedX = Aligner.align(horizontal, worldWidth, group.getWidth());
-        Aligner.Alignment vertical = Aligner.Alignment.CENTER;
-        group.setPosition(alignedX, Aligner.align(vertical, worldHeight, group.getHeight()));
+        group.setPosition(Aligner.align(Aligner.Alignment.CENTER, worldWidth, group.getWidth()),
+                Aligner.align(Aligner.Alignment.CENTER, worldHeight, group.getHeight()));
     }
 
     public final boolean isShowing() {

@@ -53,12 +53,8 @@ public final class SteeringPad {
      * Call after every resize; the hit box follows the skeleton only when this runs.
      */
     public final void updatePosition(final float worldWidth, final float worldHeight) {
-        Skeleton rig = this.skeleton;
-        Aligner aligner = this.assets.aligner;
-        rig.setX(Aligner.align(Aligner.Alignment.RIGHT, worldWidth, -60.0F));
-        Skeleton rig2 = this.skeleton;
-        Aligner aligner2 = this.assets.aligner;
-        rig2.setY(Aligner.align(Aligner.Alignment.TOP, worldHeight, -100.0F));
+        this.skeleton.setX(Aligner.align(Aligner.Alignment.RIGHT, worldWidth, -60.0F));
+        this.skeleton.setY(Aligner.align(Aligner.Alignment.TOP, worldHeight, -100.0F));
         // Refreshes the skeleton so getX and getY below reflect the new position.
         this.skeleton.updateWorldTransform();
         // The box sits 210 * 0.6 = 126 units left of the skeleton origin and starts at its y.

@@ -47,19 +47,17 @@ public final class PlayerCar extends Entity {
         if (left) {
             if (this.lane > 0) {
                 --this.lane;
-                final boolean tilting = true;
                 // Slides at 25 units per second while tilted 15 degrees toward the new lane.
                 this.velocity.x = -25.0f;
-                this.tilting = tilting;
+                this.tilting = true;
                 this.sprite.setRotation(15.0f);
                 this.shadow.setRotation(15.0f);
             }
         }
         else if (this.lane < 3) {
             ++this.lane;
-            final boolean tilting2 = true;
             this.velocity.x = 25.0f;
-            this.tilting = tilting2;
+            this.tilting = true;
             this.sprite.setRotation(-15.0f);
             this.shadow.setRotation(-15.0f);
         }

@@ -3,7 +3,6 @@ package com.telnonor.lane.racing.highway.drive.world;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
@@ -117,7 +116,7 @@ public final class RoadTrack {
                 else {
                     element.markCollected();
                     this.crashed = true;
-                    ((ParticleEmitter) this.particles.getEmitters().get(0)).getTint().setColors(new float[] { 1.0f, 0.0f, 1.0f });
+                    this.particles.getEmitters().get(0).getTint().setColors(new float[] { 1.0f, 0.0f, 1.0f });
                     this.particles.setPosition(element.bounds.x + element.bounds.width / 2.0f, element.bounds.y + element.bounds.height / 2.0f);
                     this.particles.start();
                     this.assets.collideSound.play();
