@@ -8,7 +8,7 @@ import com.telnonor.lane.racing.highway.drive.Settings;
 
 /**
  * Counts completions and either opens the rating prompt or reports a game over to the listener;
- * game must be assigned before tick is called.
+ * settings must be assigned before tick is called.
  */
 public final class FrameTicker {
     public Settings settings;
