@@ -231,8 +231,8 @@ public final class MainScreen extends Screen {
 				Aligner.align(leaderboardButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				Aligner.align(achievementsButton, Alignment.CENTER, Aligner.Alignment.CENTER, centerX, centerY);
 				data.stats.tick();
-        // Case 3 has no break and falls into the empty default, so the banner and ad toggles below
-        // run after every state change, game over included.
+        // The game-over case has no break and falls into the empty default, so the banner and ad
+        // toggles below run after every state change, game over included.
         default:
 		}
 
@@ -275,7 +275,7 @@ public final class MainScreen extends Screen {
 					if (race.crashed) {
 						setState(stateGameOver);
 					}
-				// Case 1 falls into the empty default, which has no effect.
+				// The playing case falls into the empty default, which has no effect.
 				default:
 			}
 		}
@@ -339,7 +339,7 @@ public final class MainScreen extends Screen {
 					menuButton.draw(batch);
 					resumeButton.draw(batch);
 					break;
-				// Case 3 has no break and is the last case, so the switch simply ends.
+				// The game-over case has no break and is the last case, so the switch simply ends.
 				case stateGameOver:
 					assets.mask.draw(batch);
 					assets.gameOver.draw(batch);
@@ -478,7 +478,7 @@ public final class MainScreen extends Screen {
 						assets.clickSound.play();
 						return true;
 					}
-                // Case 3 falls into default and then returns false when no button matched.
+                // The game-over case falls into default and then returns false when no button matched.
                 default:
 			}
 		}
